@@ -1,0 +1,42 @@
+package app.adapter;
+
+import app.model.BaseAdItem;
+import app.view.KmBanner;
+
+import java.util.List;
+
+/**
+ * Binds itself as both the banner's image converter and its a(int) callback.
+ */
+public class BannerBinder implements KmBanner.ImageConverter,com.youth.banner.a.b{
+    KmBanner banner;
+    public BannerBinder(KmBanner banner){
+        this.banner=banner;
+        banner.setImageConverter((KmBanner.ImageConverter)this);
+        banner.a((com.youth.banner.a.b)this);
+    }
+    public List getImages(){return banner.getImages();}
+
+    @Override
+    public Object convert(Object item) {
+        if(item instanceof BaseAdItem){
+            BaseAdItem item1=(BaseAdItem) item;
+            String image=item1.getImage();
+            if(image!=null)
+                item=image;
+            else
+                item=item1.order;
+        }
+        return item;
+    }
+
+    @Override
+    public void a(int pos) {
+        List images=getImages();
+        Object item=images==null?null:images.get(pos);
+        if(item instanceof BaseAdItem){
+            PriceGoodAdapter.showGoodDialog(banner.getContext(),(BaseAdItem)item);
+        }
+
+    }
+}

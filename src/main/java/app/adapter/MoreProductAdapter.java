@@ -1,0 +1,102 @@
+package app.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.base.App;
+import app.model.GoodsListResponse2;
+
+import com.jinguanjia.R;
+
+import java.util.List;
+
+public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.MoreProductViewHolder> {
+
+    private LayoutInflater inflater;
+    private List<GoodsListResponse2> items;
+    private OnItemClickListener listener;
+
+    @Override
+    public MoreProductViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+        return createHolder(p1, p2);
+    }
+
+    @Override
+    public void onBindViewHolder(MoreProductViewHolder p1, int p2) {
+        bindHolder(p1, p2);
+    }
+
+    public MoreProductAdapter(LayoutInflater inflater, List<GoodsListResponse2> items) {
+        this.inflater = inflater;
+        this.items = items;
+    }
+
+    public class MoreProductViewHolder extends RecyclerView.ViewHolder {
+        ImageView iconView;//商品图片
+        TextView nameView;//商品名称
+        TextView priceView;//商品价格
+        TextView pointsView;//可抵积分
+        ImageView bonusView;//奖励图标
+        RelativeLayout itemLayout;
+
+        public MoreProductViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.tv_product_name);
+            priceView = (TextView) itemView.findViewById(R.id.tv_price);
+            pointsView = (TextView) itemView.findViewById(R.id.tv_jifen);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_product_icon);
+            bonusView = (ImageView) itemView.findViewById(R.id.iv_bonus_shows);
+            itemLayout=(RelativeLayout)itemView.findViewById(R.id.rl_item_mores);
+        }
+    }
+
+    public MoreProductViewHolder createHolder(ViewGroup viewGourp, int resId) {
+        // With a null parent the layout root's own params are dropped, and RecyclerView gives the
+        // row default params.
+        View itemView = LayoutInflater.from(viewGourp.getContext()).inflate(R.layout.item_more_product_recyclerview, null,false);
+        MoreProductViewHolder holder = new MoreProductViewHolder(itemView);
+        return holder;
+    }
+
+    public void bindHolder(MoreProductViewHolder holders, final int pos) {
+        // Row pos reads data entry pos of response pos, so each response must hold more than pos
+        // entries.
+        GoodsListResponse2 items01=items.get(pos);
+        holders.nameView.setText(items01.data.get(pos).name);
+        // price and deductPoints are concatenated as-is, with no formatting.
+        holders.priceView.setText("￥"+items.get(pos).data.get(pos).price);
+        holders.pointsView.setText("抵积分："+items.get(pos).data.get(pos).deductPoints+"元");
+        com.bumptech.glide.f.a(App.getTopActivity()).a(items01.data.get(pos).imageUrl).a(R.mipmap.dft_item).a(holders.iconView);
+        com.bumptech.glide.e.b(App.getTopActivity()).b(Integer.valueOf(R.mipmap.bonus1)).a(holders.bonusView);
+        final int posit=pos;
+        // The listener is attached only while binding. One set later reaches only rows bound
+        // afterwards.
+        if(listener!=null){
+            holders.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(posit);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int pos);
+    }
+
+}

@@ -1,0 +1,105 @@
+package app.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.base.App;
+import app.model.SearchResult;
+
+import com.jinguanjia.R;
+
+import java.util.List;
+
+/**
+ * Each row shows one goods name and a fixed bonus icon from a SearchResult.
+ */
+public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder> {
+
+
+    private LayoutInflater inflater;
+    private List<SearchResult> items;
+    private OnItemClickListener listener;
+
+    @Override
+    public ShopViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+        return createHolder(p1, p2);
+    }
+
+    @Override
+    public void onBindViewHolder(ShopViewHolder p1, int p2) {
+        bindHolder(p1, p2);
+    }
+
+    /**
+     * inflater is stored, but rows are inflated from the parent's context.
+     */
+    public ShopAdapter(LayoutInflater inflater, List<SearchResult> items) {
+        this.inflater = inflater;
+        this.items = items;
+    }
+
+    public class ShopViewHolder extends RecyclerView.ViewHolder {
+        ImageView iconView;//商品图片
+        TextView nameView;//商品名称
+        TextView priceView;//商品价格
+        TextView pointsView;//可抵积分
+        ImageView bonusView;//奖励图标
+        RelativeLayout itemLayout;
+
+        public ShopViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.tv_shangpin_name);
+            priceView = (TextView) itemView.findViewById(R.id.tv_price);
+            pointsView = (TextView) itemView.findViewById(R.id.tv_jifen);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_shangpin_icon);
+            bonusView = (ImageView) itemView.findViewById(R.id.iv_bonus_shows);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+        }
+    }
+
+    /**
+     * attachToRoot is false so RecyclerView attaches the row itself and the parent's layout params
+     * apply.
+     */
+    public ShopViewHolder createHolder(ViewGroup viewGourp, int resId) {
+        View itemView = LayoutInflater.from(viewGourp.getContext()).inflate(R.layout.item_shop_recyclerview, viewGourp, false);
+        ShopViewHolder holder = new ShopViewHolder(itemView);
+        return holder;
+    }
+
+    public void bindHolder(ShopViewHolder holders, final int pos) {
+        // Row pos reads goods entry pos of result pos, so that result must hold more than pos
+        // goods.
+        SearchResult.SearchGoods items01 = items.get(pos).goods.get(pos);
+        holders.nameView.setText(items01.goodsName);
+        com.bumptech.glide.e.b(App.getTopActivity()).b(Integer.valueOf(R.mipmap.bonus1)).a(holders.bonusView);
+        final int posit = pos;
+        // A listener set after binding reaches only rows bound later.
+        if (listener != null) {
+            holders.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(posit);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int pos);
+    }
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Adds no behaviour to BaseTitleFragment.
+ */
+public class BaseMallFragment extends BaseTitleFragment {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * An empty class
+ */
+public class EmptyModel {
+}

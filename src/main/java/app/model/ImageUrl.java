@@ -1,0 +1,11 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Single url field.
+ */
+public class ImageUrl {
+    @SerializedName("url")
+    public String url;
+}

@@ -1,0 +1,92 @@
+package app.recycler;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.a.a.a_2;
+
+import java.util.List;
+
+/**
+ * Simple RecyclerView adapter
+ */
+public class SimpleRecyclerAdapter<Item> extends a_2<Item, ItemViewHolder> {
+
+
+    /**
+     * Null until the orientation is read from a RecyclerView. While null, item widths are left as
+     * inflated.
+     */
+    Boolean vertical;
+
+    public SimpleRecyclerAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+
+    public SimpleRecyclerAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    /**
+     * LinearLayoutManager covers its subclasses. Any other manager counts as 0, which equals
+     * LinearLayoutManager.HORIZONTAL.
+     */
+    @Override
+    public void a(RecyclerView recyclerView) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+
+        int orientation;
+        if (layoutManager instanceof LinearLayoutManager) {
+            orientation = ((LinearLayoutManager) layoutManager).getOrientation();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            orientation = ((StaggeredGridLayoutManager) layoutManager).k();
+        } else {
+            orientation = 0;
+        }
+
+        vertical = (orientation == LinearLayoutManager.VERTICAL);
+    }
+
+    @Override
+    public ItemViewHolder d(ViewGroup parent, int viewType) {
+        ItemViewHolder holder = super.d(parent, viewType);
+
+        // Unspecified item widths fill a vertical list and wrap in a horizontal one
+        if (vertical != null) {
+            View itemView = holder.itemView;
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            // Negative widths are MATCH_PARENT (-1) or WRAP_CONTENT (-2). Fixed pixel widths are
+            // never changed.
+            if (lp != null && lp.width < 0) {
+                lp.width = vertical ? -1 : -2;
+            }
+        }
+
+        return holder;
+    }
+
+    @Override
+    public void a(ItemViewHolder viewHolder, int position) {
+        super.a(viewHolder, position);
+    }
+
+    /**
+     * getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the adapter has pending
+     * changes.
+     */
+    @Override
+    protected void a(ItemViewHolder helper, Item item) {
+        convertItemAt(helper, item, helper.getAdapterPosition());
+    }
+
+    /**
+     * Empty by default. Subclasses override this to fill item views.
+     */
+    protected void convertItemAt(ItemViewHolder helper, Item item, int position) {
+
+    }
+}

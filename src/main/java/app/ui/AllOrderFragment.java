@@ -1,0 +1,203 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.adapter.OrderAdapter;
+import app.api.ApiClient2;
+import app.api.ApiManager;
+import app.api.ListResponseSubscriber;
+import app.api.NetworkSubscriber;
+import app.base.App;
+import app.base.BaseFragment;
+import app.model.ApiResponse;
+import app.model.OrderListResponse;
+import app.view.KmRefreshLayout;
+
+import butterknife.BindView;
+
+import com.d.a.a.a.j;
+import com.d.a.a.g.a_2;
+import com.d.a.a.g.c_2;
+import com.jinguanjia.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows orders of type "all" in a pull-to-refresh list, with a no-record tip when a response has
+ * no entries.
+ */
+public class AllOrderFragment extends BaseFragment {
+
+    @BindView(R.id.refresh_all)
+    KmRefreshLayout refresh_all;
+    @BindView(R.id.recyclerView_all)
+    RecyclerView rl_all;
+    @BindView(R.id.ll_no_record_tips)
+    LinearLayout ll_no_record_tips;
+
+    private OrderAdapter adapter;
+    private List<OrderListResponse> orderLists = new ArrayList<>();
+    int pageNo = 0;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_all_order;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The adapter is built on orderLists itself, so clearing or adding to that list changes
+        // what it shows once notified.
+        adapter = new OrderAdapter(orderLists);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rl_all.setLayoutManager(layoutManager);
+        rl_all.setAdapter(adapter);
+
+        initRefreshListeners();
+        loadInitialData();
+    }
+
+    /**
+     * 初始化刷新监听器
+     */
+    private void initRefreshListeners() {
+        // 设置可以刷新
+        refresh_all.a(true);
+        // 设置不可以加载更多
+        refresh_all.b(false);
+
+        refresh_all.a(new c_2() {
+            @Override
+            public void a_(j refreshlayout) {
+                // Cleared before the requests go out, so the responses that arrive afterwards
+                // refill an empty list.
+                orderLists.clear();
+                for (int i = 0; i < 9; i++) {
+
+                    loadOrders("all",1);
+                }
+
+                refreshlayout.f(500);
+            }
+        });
+        refresh_all.a(new a_2() {
+            @Override
+            public void a(j refreshLayout) {
+                // pageNo starts at 0 and is raised before use, so the first load-more asks for
+                // page 1.
+                pageNo = pageNo + 1;
+                int start = pageNo * 10;
+                for (int i = 0; i < 9; i++) {
+                    loadOrders("all",pageNo);
+                }
+
+                refreshLayout.e(500);
+
+            }
+        });
+
+        adapter.setOnOrderActionListener(new OrderAdapter.OnOrderActionListener() {
+            @Override
+            public void onCancel(int position) {
+                // One position indexes every nesting level, so each level needs more than position
+                // entries or get() throws IndexOutOfBoundsException.
+                deleteOrder(orderLists.get(position).lists.get(position).orderId);
+            }
+
+            @Override
+            public void onPay(int position) {
+                Intent intent = new Intent(App.getTopActivity(), PlaceOrderAct.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("product", orderLists.get(position).lists.get(position).goods.get(position).name);
+                bundle.putString("price", orderLists.get(position).lists.get(position).goods.get(position).price);
+                bundle.putString("icon", orderLists.get(position).lists.get(position).goods.get(position).icon);
+                bundle.putInt("sales_sum", 1);
+                bundle.putInt("orderType", 2);
+                bundle.putInt("goodsId", orderLists.get(position).lists.get(position).goods.get(position).goodsId);
+
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * 删除订单
+     * @param id
+     */
+    public void deleteOrder(int id) {
+        ApiClient2.subscribe(this, ApiManager.getService().c(id), new NetworkSubscriber<ApiResponse>() {
+            @Override
+            public void onFailure(ApiResponse apiResponse, String msg) {
+                super.onFailure(apiResponse, msg);
+                // success stays false without a response body, so an empty msg then shows the
+                // failure text.
+                boolean success = false;
+                if (apiResponse != null) {
+                    success = apiResponse.isSuccess();
+                    msg = apiResponse.msg;
+
+
+                    // The list is reloaded only when the server returned a body.
+                    orderLists.clear();
+                    for (int i = 0;i<9;i++){
+                        loadOrders("all",1);
+                    }
+
+                }
+                showToast(TextUtils.isEmpty(msg) ? success ? "删除成功" : "删除失败" : msg);
+            }
+        });
+    }
+
+    /**
+     * 初始化数据
+     */
+    private void loadInitialData() {
+        for (int i = 0; i < 9; i++) {
+            loadOrders("all",1);
+        }
+    }
+
+    public void loadOrders(String type, int page) {
+        ApiClient2.subscribe(this, ApiManager.getService().a(type, page), new ListResponseSubscriber<OrderListResponse>() {
+            @Override
+            public void onResult(OrderListResponse orderListResponse, String msg, boolean overflow) {
+                super.onResult(orderListResponse, msg, overflow);
+                if (orderListResponse != null) {
+
+                    // The tip reflects only whichever response arrived last.
+                    if(orderListResponse.lists.size() ==0) {
+                        ll_no_record_tips.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        ll_no_record_tips.setVisibility(View.GONE);
+                    }
+
+                    // Every caller in this class passes 1 or higher, so clearing happens in the
+                    // refresh and delete paths instead.
+                    if (page == 0){
+                        orderLists.clear();
+
+                    }
+                    // A response is appended only if it has more entries than the list already
+                    // holds. With 2 held, a response of 2 is dropped and one of 3 is added.
+                    if (orderListResponse.lists.size() > orderLists.size()){
+                        orderLists.add(orderListResponse);
+                        adapter.c();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,122 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.adapter.OrderAdapter;
+import app.api.ApiClient2;
+import app.api.ApiFactory;
+import app.api.ListResponseSubscriber;
+import app.base.BaseFragment;
+import app.model.OrderListResponse;
+import app.view.KmRefreshLayout;
+
+import butterknife.BindView;
+
+import com.d.a.a.a.j;
+import com.d.a.a.g.a_2;
+import com.d.a.a.g.c_2;
+import com.jinguanjia.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists orders in state "CANCEL". It reuses the fragment_all_order layout, so its view ids match
+ * AllOrderFragment's.
+ */
+public class CancelOrderFragment extends BaseFragment {
+    @BindView(R.id.refresh_all)
+    KmRefreshLayout refresh_all;
+    @BindView(R.id.ll_no_record_tips)
+    LinearLayout ll_no_record_tips;
+    @BindView(R.id.recyclerView_all)
+    RecyclerView rl_all;
+    private OrderAdapter adapter;
+    private List<OrderListResponse> orders = new ArrayList<>();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_all_order;
+    }
+
+    @Override
+    public void onViewCreated(View fraView, Bundle savedInstanceState) {
+        super.onViewCreated(fraView, savedInstanceState);
+        adapter = new OrderAdapter(orders);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rl_all.setLayoutManager(layoutManager);
+        rl_all.setAdapter(adapter);
+        // Loading must follow the adapter assignment, because each response callback calls
+        // adapter.c().
+        initRefresh();
+        loadInitialData();
+    }
+
+    private void initRefresh() {
+        refresh_all.a(true);
+        refresh_all.b(false);
+        refresh_all.a(new c_2() {
+            @Override
+            public void a_(j refreshLayout) {
+                // Pull-down empties the list before requesting again, so only the new responses
+                // are shown.
+                orders.clear();
+                for (int i = 0; i < 9; i++) {
+                    loadOrders("CANCEL", 1);
+                }
+                refreshLayout.f(500);
+            }
+        });
+        refresh_all.a(new a_2() {
+            @Override
+            public void a(j refreshLayout) {
+                for (int i = 0; i < 9; i++) {
+                    loadOrders("CANCEL", 1);
+                }
+                refreshLayout.e(500);
+            }
+        });
+    }
+
+    private void loadInitialData() {
+        for (int i = 0; i < 9; i++) {//加载初始数据
+            loadOrders("CANCEL", 1);
+        }
+    }
+
+    public void loadOrders(final String states, final int pageNo) {
+        ApiClient2.subscribe(this, ApiFactory.getService().getOrders(states, pageNo), new ListResponseSubscriber<OrderListResponse>() {
+            @Override
+            public void onResult(OrderListResponse result, String msg, boolean error) {
+                super.onResult(result, msg, error);
+                // A null result leaves both the list and the empty-record tip unchanged.
+                if (result != null) {
+                    // The tip follows only this response; it shows when this response has no
+                    // items, even if orders already holds entries.
+                    if (result.lists.size() == 0) {
+                        ll_no_record_tips.setVisibility(View.VISIBLE);
+                    } else {
+                        ll_no_record_tips.setVisibility(View.GONE);
+                    }
+                    // Only a pageNo of 0 clears the list here; every caller in this class passes
+                    // 1.
+                    if (pageNo == 0) {
+                        orders.clear();
+                    }
+                    // The whole response is added as one entry only while its item count exceeds
+                    // the entries already held. With 2 entries held, a 3-item response is added
+                    // and a 2-item one is not.
+                    if (result.lists.size() > orders.size()) {
+                        orders.add(result);
+                        adapter.c();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+import app.base.BaseGpsFragment;
+
+/**
+ * Adds nothing to BaseGpsFragment. All behavior comes from the base class.
+ */
+public class F5 extends BaseGpsFragment {
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.model.Reminder;
+
+import h.b_2;
+
+class ReminderCallback extends F1.DataCallback<Reminder> {
+	final F1 home;
+	ReminderCallback(F1 home, b_2 observable)
+	{
+		home.super(observable);
+		this.home=home;
+		// The observable must be replaced before load subscribes to it.
+		this.observable=this.observable.b(new ReminderTextMapper(this));
+		load();
+	}
+
+	public void onResult(Reminder reminder, String msg, boolean success)
+	{
+		home.reminder=reminder;
+	}
+}

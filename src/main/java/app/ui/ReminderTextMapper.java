@@ -1,0 +1,37 @@
+package app.ui;
+
+import app.adapter.HtmlImageGetter;
+import app.model.DataResponse;
+import app.model.Reminder;
+
+import h.c.d_2;
+
+class ReminderTextMapper implements d_2<DataResponse<Reminder>, DataResponse<Reminder>> {
+	final ReminderCallback callback;
+
+	ReminderTextMapper(ReminderCallback callback)
+	{
+		this.callback = callback;
+	}
+
+	/**
+	 * Runs on the response before onResult. It turns HTML content into reminder.text, creating the
+	 * shared formatter once and giving it the current context each time.
+	 */
+	@Override public DataResponse<Reminder> a(DataResponse<Reminder> response)
+	{
+		Reminder reminder= response==null ? null : response.data;
+		CharSequence content= reminder==null ? null : reminder.content;
+
+		if (content != null) {
+			if (callback.home.textFormatter == null) {
+				callback.home.textFormatter = new HtmlImageGetter();
+			}
+
+			callback.home.textFormatter.setContext(callback.home.i());
+			reminder.text = callback.home.textFormatter.parseHtml(content.toString());
+		}
+
+		return response;
+	}
+}

@@ -1,0 +1,180 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.adapter.OrderAdapter;
+import app.api.ApiClient2;
+import app.api.ListResponseSubscriber;
+import app.api.NetworkSubscriber;
+import app.api.ShopApi;
+import app.base.App;
+import app.base.BaseFragment;
+import app.model.ApiResponse;
+import app.model.OrderListResponse;
+import app.view.KmRefreshLayout;
+
+import butterknife.BindView;
+
+import com.d.a.a.a.j;
+import com.d.a.a.g.a_2;
+import com.d.a.a.g.c_2;
+import com.jinguanjia.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @desc:待支付订单
+ */
+
+public class WaitPayFragment extends BaseFragment {
+
+    @BindView(R.id.refresh_all)
+    KmRefreshLayout refresh_all;
+    @BindView(R.id.ll_no_record_tips)
+    LinearLayout ll_no_record_tips;
+    @BindView(R.id.recyclerView_all)
+    RecyclerView rl_all;
+    private OrderAdapter adapter;
+    /**
+     * Holds one entry per accepted response. The adapter reads this list directly.
+     */
+    private List<OrderListResponse> orders = new ArrayList<>();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_all_order;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new OrderAdapter(orders);
+        LinearLayoutManager manager = new LinearLayoutManager(i());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rl_all.setLayoutManager(manager);
+        rl_all.setAdapter(adapter);
+
+        initListeners();
+        loadInitialOrders();
+    }
+
+    private void initListeners() {
+        //上拉加载下拉刷新
+        refresh_all.a(true);//是否启用下拉刷新功能
+        refresh_all.b(false);
+        refresh_all.a(new c_2() {
+            @Override
+            public void a_(j refreshlayout) {
+                // The loads below all use type 1, which appends, so the refresh empties the list
+                // first.
+                orders.clear();
+                for (int i = 0; i < 9; i++) {
+                    loadOrders("WAITPAY", 1);
+                }
+                refreshlayout.f(500);
+            }
+        });
+
+        refresh_all.a(new a_2() {
+            @Override
+            public void a(j refreshlayout) {
+                for (int i = 0; i < 9; i++) {
+                    loadOrders("WAITPAY", 1);
+                }
+                refreshlayout.e(500);
+            }
+        });
+
+
+        adapter.setOnOrderActionListener(new OrderAdapter.OnOrderActionListener() {
+            @Override
+            public void onCancel(int position) {
+                deleteOrder(orders.get(position).lists.get(position).id);
+            }
+
+            @Override
+            public void onPay(int position) {
+                // Paying reopens PlaceOrderAct from the top activity. The extra keys match the
+                // ones PlaceOrderAct reads in initProductInfo.
+                Intent intent = new Intent(App.getTopActivity(), PlaceOrderAct.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("product", orders.get(position).lists.get(position).goods.get(position).name);
+                bundle.putString("price", orders.get(position).lists.get(position).goods.get(position).price);
+                bundle.putString("icon", orders.get(position).lists.get(position).goods.get(position).icon);
+                bundle.putInt("sales_sum", orders.get(position).lists.get(position).goods.get(position).num);
+                // orderType 2 gives PlaceOrderAct the left-arrow icon. Its back button then just
+                // finishes, because only type 1 goes home.
+                bundle.putInt("orderType", 2);
+                bundle.putInt("goodsId", orders.get(position).lists.get(position).goods.get(position).id);
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
+    }
+    public void deleteOrder(int orderId){
+        // All handling is in onFailure. With a response body, that body's flag and message are
+        // used and the list is reloaded. Without one, the passed message stays.
+        ApiClient2.subscribe(this, ShopApi.getService().deleteOrder(orderId),new NetworkSubscriber<ApiResponse>() {
+            @Override
+            public void onFailure(ApiResponse responseModel, String message) {
+                super.onFailure(responseModel, message);
+                boolean success=false;
+                if (responseModel != null) {
+                    success= responseModel.isSuccess();
+                    message=responseModel.msg;
+                    orders.clear();
+                    for (int i = 0; i < 9; i++) {
+                        loadOrders("WAITPAY", 1);
+                    }
+                }
+                // An empty message falls back to a fixed success or failure text chosen by the
+                // flag. Without a body the flag stays false.
+                showToast(TextUtils.isEmpty(message)?success?"删除成功":"删除失败":message);
+            }
+        });
+    }
+
+
+    private void loadInitialOrders() {
+        for (int i = 0; i < 9; i++) {
+            loadOrders("WAITPAY", 1);
+        }
+    }
+
+    /**
+     * type 0 replaces the entries and other values append. A null response is ignored.
+     */
+    public void loadOrders(String status, int type) {
+        ApiClient2.subscribe(this, ShopApi.getService().getOrders(status, type), new ListResponseSubscriber<OrderListResponse>() {
+            @Override
+            public void onResult(OrderListResponse responseModels, String message, boolean success) {
+                super.onResult(responseModels, message, success);
+                if (responseModels != null) {
+                    if (type == 0) {
+                        orders.clear();
+                    }
+                    // A response is kept only when its lists size exceeds the current entry count.
+                    // With orders empty, any non-empty response is kept.
+                    if(responseModels.lists.size()>orders.size()){
+                        orders.add(responseModels);
+                        adapter.c();
+                        if (responseModels.lists.size() == 0) {
+                            ll_no_record_tips.setVisibility(View.VISIBLE);
+                        } else {
+                            ll_no_record_tips.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+        });
+
+    }
+
+}
