@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import app.adapter.OrderAdapter;
 import app.api.ApiClient2;
-import app.api.ApiManager;
 import app.api.ListResponseSubscriber;
+import app.api.MallApi;
 import app.api.NetworkSubscriber;
 import app.base.App;
 import app.base.BaseFragment;
@@ -21,9 +21,9 @@ import app.view.KmRefreshLayout;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
-import com.d.a.a.g.a_2;
-import com.d.a.a.g.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jinguanjia.R;
 
 import java.util.ArrayList;
@@ -72,13 +72,13 @@ public class AllOrderFragment extends BaseFragment {
      */
     private void initRefreshListeners() {
         // 设置可以刷新
-        refresh_all.a(true);
+        refresh_all.setEnableRefresh(true);
         // 设置不可以加载更多
-        refresh_all.b(false);
+        refresh_all.setEnableLoadMore(false);
 
-        refresh_all.a(new c_2() {
+        refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Cleared before the requests go out, so the responses that arrive afterwards
                 // refill an empty list.
                 orderLists.clear();
@@ -87,12 +87,12 @@ public class AllOrderFragment extends BaseFragment {
                     loadOrders("all",1);
                 }
 
-                refreshlayout.f(500);
+                refreshlayout.finishRefresh(500);
             }
         });
-        refresh_all.a(new a_2() {
+        refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNo starts at 0 and is raised before use, so the first load-more asks for
                 // page 1.
                 pageNo = pageNo + 1;
@@ -101,7 +101,7 @@ public class AllOrderFragment extends BaseFragment {
                     loadOrders("all",pageNo);
                 }
 
-                refreshLayout.e(500);
+                refreshLayout.finishLoadMore(500);
 
             }
         });
@@ -118,12 +118,12 @@ public class AllOrderFragment extends BaseFragment {
             public void onPay(int position) {
                 Intent intent = new Intent(App.getTopActivity(), PlaceOrderAct.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("product", orderLists.get(position).lists.get(position).goods.get(position).name);
-                bundle.putString("price", orderLists.get(position).lists.get(position).goods.get(position).price);
-                bundle.putString("icon", orderLists.get(position).lists.get(position).goods.get(position).icon);
+                bundle.putString("product", orderLists.get(position).lists.get(position).goodsList.get(0).goodsName);
+                bundle.putString("price", orderLists.get(position).lists.get(position).goodsList.get(0).goodsPrice);
+                bundle.putString("icon", orderLists.get(position).lists.get(position).goodsList.get(0).originalImg);
                 bundle.putInt("sales_sum", 1);
                 bundle.putInt("orderType", 2);
-                bundle.putInt("goodsId", orderLists.get(position).lists.get(position).goods.get(position).goodsId);
+                bundle.putInt("goodsId", orderLists.get(position).lists.get(position).goodsList.get(0).goodsId);
 
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -136,7 +136,7 @@ public class AllOrderFragment extends BaseFragment {
      * @param id
      */
     public void deleteOrder(int id) {
-        ApiClient2.subscribe(this, ApiManager.getService().c(id), new NetworkSubscriber<ApiResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().cancelOrder(id), new NetworkSubscriber<ApiResponse>() {
             @Override
             public void onFailure(ApiResponse apiResponse, String msg) {
                 super.onFailure(apiResponse, msg);
@@ -170,7 +170,7 @@ public class AllOrderFragment extends BaseFragment {
     }
 
     public void loadOrders(String type, int page) {
-        ApiClient2.subscribe(this, ApiManager.getService().a(type, page), new ListResponseSubscriber<OrderListResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().getOrderList(type, page), new ListResponseSubscriber<OrderListResponse>() {
             @Override
             public void onResult(OrderListResponse orderListResponse, String msg, boolean overflow) {
                 super.onResult(orderListResponse, msg, overflow);
@@ -194,7 +194,7 @@ public class AllOrderFragment extends BaseFragment {
                     // holds. With 2 held, a response of 2 is dropped and one of 3 is added.
                     if (orderListResponse.lists.size() > orderLists.size()){
                         orderLists.add(orderListResponse);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

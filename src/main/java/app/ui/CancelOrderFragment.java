@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.adapter.OrderAdapter;
 import app.api.ApiClient2;
-import app.api.ApiFactory;
+import app.api.MallApi;
 import app.api.ListResponseSubscriber;
 import app.base.BaseFragment;
 import app.model.OrderListResponse;
@@ -16,9 +16,9 @@ import app.view.KmRefreshLayout;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
-import com.d.a.a.g.a_2;
-import com.d.a.a.g.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jinguanjia.R;
 
 import java.util.ArrayList;
@@ -47,38 +47,38 @@ public class CancelOrderFragment extends BaseFragment {
     public void onViewCreated(View fraView, Bundle savedInstanceState) {
         super.onViewCreated(fraView, savedInstanceState);
         adapter = new OrderAdapter(orders);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rl_all.setLayoutManager(layoutManager);
         rl_all.setAdapter(adapter);
         // Loading must follow the adapter assignment, because each response callback calls
-        // adapter.c().
+        // adapter.notifyDataSetChanged().
         initRefresh();
         loadInitialData();
     }
 
     private void initRefresh() {
-        refresh_all.a(true);
-        refresh_all.b(false);
-        refresh_all.a(new c_2() {
+        refresh_all.setEnableRefresh(true);
+        refresh_all.setEnableLoadMore(false);
+        refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down empties the list before requesting again, so only the new responses
                 // are shown.
                 orders.clear();
                 for (int i = 0; i < 9; i++) {
                     loadOrders("CANCEL", 1);
                 }
-                refreshLayout.f(500);
+                refreshLayout.finishRefresh(500);
             }
         });
-        refresh_all.a(new a_2() {
+        refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 for (int i = 0; i < 9; i++) {
                     loadOrders("CANCEL", 1);
                 }
-                refreshLayout.e(500);
+                refreshLayout.finishLoadMore(500);
             }
         });
     }
@@ -90,7 +90,7 @@ public class CancelOrderFragment extends BaseFragment {
     }
 
     public void loadOrders(final String states, final int pageNo) {
-        ApiClient2.subscribe(this, ApiFactory.getService().getOrders(states, pageNo), new ListResponseSubscriber<OrderListResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().getOrderList(states, pageNo), new ListResponseSubscriber<OrderListResponse>() {
             @Override
             public void onResult(OrderListResponse result, String msg, boolean error) {
                 super.onResult(result, msg, error);
@@ -113,7 +113,7 @@ public class CancelOrderFragment extends BaseFragment {
                     // and a 2-item one is not.
                     if (result.lists.size() > orders.size()) {
                         orders.add(result);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

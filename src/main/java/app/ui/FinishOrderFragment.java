@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import app.adapter.OrderAdapter;
 import app.api.ApiClient2;
 import app.api.ListResponseSubscriber;
-import app.api.OrderApi;
+import app.api.MallApi;
 import app.base.BaseFragment;
 import app.model.OrderListResponse;
 import app.view.KmRefreshLayout;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.jinguanjia.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class FinishOrderFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         orderAdapter = new OrderAdapter(orders);
-        LinearLayoutManager manager = new LinearLayoutManager(i());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rl_all.setLayoutManager(manager);
@@ -66,24 +66,24 @@ public class FinishOrderFragment extends BaseFragment {
     }
 
     private void initRefreshAndListeners() {
-        refresh_all.a(true);
-        refresh_all.b(false);
+        refresh_all.setEnableRefresh(true);
+        refresh_all.setEnableLoadMore(false);
 
-        refresh_all.a(new com.d.a.a.g.c_2() {
+        refresh_all.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Page 0 here clears the list when its result arrives.
                 loadOrders("FINISH", 0);
-                refreshlayout.f(500);
+                refreshlayout.finishRefresh(500);
             }
         });
 
-        refresh_all.a(new com.d.a.a.g.a_2() {
+        refresh_all.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Page 1 here adds its result after the entries already shown.
                 loadOrders("FINISH", 1);
-                refreshlayout.e(500);
+                refreshlayout.finishLoadMore(500);
             }
         });
 
@@ -105,7 +105,7 @@ public class FinishOrderFragment extends BaseFragment {
     }
 
     public void loadOrders(String status, int page) {
-        ApiClient2.subscribe(this, OrderApi.getService().getOrders(status, page),
+        ApiClient2.subscribe(this, MallApi.getService().getOrderList(status, page),
                 new ListResponseSubscriber<OrderListResponse>() {
                     @Override
                     public void onResult(OrderListResponse body, String msg, boolean ok) {
@@ -118,7 +118,7 @@ public class FinishOrderFragment extends BaseFragment {
                                 orders.clear();
                             }
                             orders.add(body);
-                            orderAdapter.c();
+                            orderAdapter.notifyDataSetChanged();
                             // The empty tip follows only this response's lists, not the total
                             // shown. lists must be non-null.
                             if (body.lists.size()==0){

@@ -135,36 +135,36 @@ public class OrderListAct extends BaseActivity {
     protected void showFragment(String fragTag) {
         // fragTag serves both as the tag and as the class name for Class.forName, so callers must
         // pass a fully qualified class name from getName().
-        Fragment requestFrag = e().a(fragTag);
-        FragmentTransaction ft = e().a();
+        Fragment requestFrag = getSupportFragmentManager().findFragmentByTag(fragTag);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         if (requestFrag == null) {
             // If the class cannot be loaded or instantiated, the error is only printed and the
             // loop below still runs over the existing fragments.
             try {
                 Class<?> cls = Class.forName(fragTag);
-                ft.a(R.id.info_request_fragment, (Fragment) cls.newInstance(), fragTag);
+                ft.add(R.id.info_request_fragment, (Fragment) cls.newInstance(), fragTag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        List<Fragment> fragments = e().c();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
-                // g() is called on every fragment in the list and must not return null, or this
+                // getTag() is called on every fragment in the list and must not return null, or this
                 // line throws.
-                if (fragment.g().equals(fragTag)) {
-                    ft.c(fragment);
+                if (fragment.getTag().equals(fragTag)) {
+                    ft.show(fragment);
                 } else {
-                    ft.b(fragment);
+                    ft.hide(fragment);
                 }
             }
         }
 
-        ft.d();
+        ft.commit();
     }
 
     /**

@@ -24,7 +24,7 @@ public class PayModeFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    final Dialog dialog = new Dialog(j(), R.style.BottomDialog);
+    final Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.fragment_mode_of_payment);
     dialog.setCanceledOnTouchOutside(true);
@@ -34,7 +34,7 @@ public class PayModeFragment extends DialogFragment {
     wl.gravity = Gravity.BOTTOM;
     wl.width = WindowManager.LayoutParams.MATCH_PARENT;
     // Integer math multiplies before dividing: a 1920-pixel display gives 1920 * 3 / 5 = 1152.
-    wl.height = j().getWindowManager().getDefaultDisplay().getHeight() * 3 / 5;
+    wl.height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3 / 5;
     window.setAttributes(wl);
 
     orderAmount = (TextView) dialog.findViewById(R.id.order_amount);
@@ -47,7 +47,7 @@ public class PayModeFragment extends DialogFragment {
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Toast.makeText(j(), "取消付款", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "取消付款", Toast.LENGTH_LONG).show();
         dialog.dismiss();
       }
     });
@@ -66,9 +66,9 @@ public class PayModeFragment extends DialogFragment {
   }
 
   public void showBindCardDialog() {
-    new AlertDialog.Builder(j())
+    new AlertDialog.Builder(getActivity())
         .setIcon(R.mipmap.app_icon)
-        .setTitle(i().getString(R.string.appname) + "提示您：")
+        .setTitle(getContext().getString(R.string.appname) + "提示您：")
         .setMessage("您尚未绑定银行卡，是否前往绑定银行卡并支付订单？")
         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
@@ -77,7 +77,7 @@ public class PayModeFragment extends DialogFragment {
         })
         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-            a(new Intent(j(), PayOnlineAct.class));
+            startActivity(new Intent(getActivity(), PayOnlineAct.class));
             dialog.dismiss();
           }
         }).create().show();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.ApiClient2;
-import app.api.ApiProvider;
+import app.api.MallApi;
 import app.api.NetworkSubscriber;
 import app.base.BaseActivity;
 import app.model.ApiResponse;
@@ -109,7 +109,7 @@ public class PayOnlineAct extends BaseActivity {
   }
 
   private void submitOrder(int addressId, int goodsId, int productNum) {
-    ApiClient2.subscribe(this, ApiProvider.getService().submitOrder(addressId, "submit_order", "buy_now", goodsId, productNum)
+    ApiClient2.subscribe(this, MallApi.getService().updateCart(addressId, "submit_order", "buy_now", goodsId, productNum)
       , new NetworkSubscriber<ApiResponse>() {
       @Override
       public void onFailure(ApiResponse data, String msg) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.api.ApiClient2;
 import app.api.ListResponseSubscriber;
-import app.api.ShopApi;
+import app.api.MallApi;
 import app.base.BaseActivity;
 import app.model.AddressListResponse;
 import app.util.ProfileSession;
@@ -110,11 +110,11 @@ public class PlaceOrderAct extends BaseActivity {
         tv_product_price.setText("￥"+price);
         tv_product_price2.setText("￥"+totalPrice);
         tv_product_price3.setText("￥"+totalPrice);
-        tv_user_name.setText(ProfileSession.getUser().name);
+        tv_user_name.setText(ProfileSession.getUser().nickname);
         tv_user_mobile.setText(ProfileSession.getUser().mobile);
         tv_product_name_detail.setText(product_name);
         tv_product_num.setText(sales_num+"");
-        Glide.a(this).a(icon_url).a(R.mipmap.mall_pc_order_all).a(iv_product_icon);
+        Glide.with(this).load(icon_url).placeholder(R.mipmap.mall_pc_order_all).into(iv_product_icon);
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,14 +145,14 @@ public class PlaceOrderAct extends BaseActivity {
     }
 
     private void loadAddress() {
-        ApiClient2.subscribe(this, ShopApi.getService().getAddresses(), new ListResponseSubscriber<AddressListResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().getAddressList(), new ListResponseSubscriber<AddressListResponse>() {
             @Override
             public void onResult(AddressListResponse responseModel, String message, boolean success) {
                 super.onResult(responseModel, message, success);
                 // Only the first address is used. A null response or an empty list leaves the
                 // address label and addressId at their previous values.
                 if (responseModel != null && !responseModel.addresses.isEmpty()) {
-                    String address = responseModel.addresses.get(0).province + responseModel.addresses.get(0).city+responseModel.addresses.get(0).district+responseModel.addresses.get(0).detail;
+                    String address = responseModel.addresses.get(0).provinceName + responseModel.addresses.get(0).cityName+responseModel.addresses.get(0).districtName+responseModel.addresses.get(0).detail;
                     tv_user_address.setText(address);
                     addressId=responseModel.addresses.get(0).id;
                 }
@@ -165,7 +165,7 @@ public class PlaceOrderAct extends BaseActivity {
     public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.mall_good_detail_buy:
-                FragmentManager fm = e();
+                FragmentManager fm = getSupportFragmentManager();
                 PayModeFragment payMode = new PayModeFragment();
                 payMode.show(fm, "payMode");
                 break;

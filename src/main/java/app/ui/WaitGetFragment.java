@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import app.adapter.OrderAdapter;
 import app.api.ApiClient2;
 import app.api.ListResponseSubscriber;
-import app.api.ShopApi;
+import app.api.MallApi;
 import app.base.BaseFragment;
 import app.model.OrderListResponse;
 import app.view.KmRefreshLayout;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
-import com.d.a.a.g.a_2;
-import com.d.a.a.g.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jinguanjia.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class WaitGetFragment extends BaseFragment {
         // The adapter wraps orders itself, so clearing it or adding to it changes what is shown
         // once the adapter is notified.
         adapter = new OrderAdapter(orders);
-        LinearLayoutManager manager = new LinearLayoutManager(i());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rl_all.setLayoutManager(manager);
         rl_all.setAdapter(adapter);
@@ -65,23 +65,23 @@ public class WaitGetFragment extends BaseFragment {
 
 
     private void initListeners() {
-        refresh_all.a(true);//是否启用下拉刷新功能
-        refresh_all.b(false);
-        refresh_all.a(new c_2() {
+        refresh_all.setEnableRefresh(true);//是否启用下拉刷新功能
+        refresh_all.setEnableLoadMore(false);
+        refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Type 0 makes the response handler clear orders before adding, so a pull-down
                 // replaces the list. Type 1 appends instead.
                 loadOrders("WAITRECEIVE",0);
-                refreshlayout.f(500);
+                refreshlayout.finishRefresh(500);
             }
         });
 
-        refresh_all.a(new a_2() {
+        refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadOrders("WAITRECEIVE",1);
-                refreshlayout.e(500);
+                refreshlayout.finishLoadMore(500);
             }
         });
 
@@ -109,7 +109,7 @@ public class WaitGetFragment extends BaseFragment {
      * other value appends. A null response leaves both the list and the tips untouched.
      */
     public void loadOrders(String status,int type){
-        ApiClient2.subscribe(this, ShopApi.getService().getOrders(status,type), new ListResponseSubscriber<OrderListResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().getOrderList(status,type), new ListResponseSubscriber<OrderListResponse>() {
             @Override
             public void onResult(OrderListResponse responseModels, String message, boolean success) {
                 super.onResult(responseModels, message, success);
@@ -118,7 +118,7 @@ public class WaitGetFragment extends BaseFragment {
                         orders.clear();
                     }
                     orders.add(responseModels);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     // The empty-list tip reflects only the latest response, even if earlier
                     // entries remain after an append.
                     if(responseModels.lists.size() == 0){

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import app.adapter.OrderAdapter;
 import app.api.ApiClient2;
 import app.api.ListResponseSubscriber;
+import app.api.MallApi;
 import app.api.NetworkSubscriber;
-import app.api.ShopApi;
 import app.base.App;
 import app.base.BaseFragment;
 import app.model.ApiResponse;
@@ -21,9 +21,9 @@ import app.view.KmRefreshLayout;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
-import com.d.a.a.g.a_2;
-import com.d.a.a.g.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jinguanjia.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class WaitPayFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new OrderAdapter(orders);
-        LinearLayoutManager manager = new LinearLayoutManager(i());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rl_all.setLayoutManager(manager);
         rl_all.setAdapter(adapter);
@@ -67,28 +67,28 @@ public class WaitPayFragment extends BaseFragment {
 
     private void initListeners() {
         //上拉加载下拉刷新
-        refresh_all.a(true);//是否启用下拉刷新功能
-        refresh_all.b(false);
-        refresh_all.a(new c_2() {
+        refresh_all.setEnableRefresh(true);//是否启用下拉刷新功能
+        refresh_all.setEnableLoadMore(false);
+        refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // The loads below all use type 1, which appends, so the refresh empties the list
                 // first.
                 orders.clear();
                 for (int i = 0; i < 9; i++) {
                     loadOrders("WAITPAY", 1);
                 }
-                refreshlayout.f(500);
+                refreshlayout.finishRefresh(500);
             }
         });
 
-        refresh_all.a(new a_2() {
+        refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 for (int i = 0; i < 9; i++) {
                     loadOrders("WAITPAY", 1);
                 }
-                refreshlayout.e(500);
+                refreshlayout.finishLoadMore(500);
             }
         });
 
@@ -96,7 +96,7 @@ public class WaitPayFragment extends BaseFragment {
         adapter.setOnOrderActionListener(new OrderAdapter.OnOrderActionListener() {
             @Override
             public void onCancel(int position) {
-                deleteOrder(orders.get(position).lists.get(position).id);
+                deleteOrder(orders.get(position).lists.get(position).orderId);
             }
 
             @Override
@@ -105,14 +105,14 @@ public class WaitPayFragment extends BaseFragment {
                 // ones PlaceOrderAct reads in initProductInfo.
                 Intent intent = new Intent(App.getTopActivity(), PlaceOrderAct.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("product", orders.get(position).lists.get(position).goods.get(position).name);
-                bundle.putString("price", orders.get(position).lists.get(position).goods.get(position).price);
-                bundle.putString("icon", orders.get(position).lists.get(position).goods.get(position).icon);
-                bundle.putInt("sales_sum", orders.get(position).lists.get(position).goods.get(position).num);
+                bundle.putString("product", orders.get(position).lists.get(position).goodsList.get(0).goodsName);
+                bundle.putString("price", orders.get(position).lists.get(position).goodsList.get(0).goodsPrice);
+                bundle.putString("icon", orders.get(position).lists.get(position).goodsList.get(0).originalImg);
+                bundle.putInt("sales_sum", orders.get(position).lists.get(position).goodsList.get(0).goodsNum);
                 // orderType 2 gives PlaceOrderAct the left-arrow icon. Its back button then just
                 // finishes, because only type 1 goes home.
                 bundle.putInt("orderType", 2);
-                bundle.putInt("goodsId", orders.get(position).lists.get(position).goods.get(position).id);
+                bundle.putInt("goodsId", orders.get(position).lists.get(position).goodsList.get(0).goodsId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -121,7 +121,7 @@ public class WaitPayFragment extends BaseFragment {
     public void deleteOrder(int orderId){
         // All handling is in onFailure. With a response body, that body's flag and message are
         // used and the list is reloaded. Without one, the passed message stays.
-        ApiClient2.subscribe(this, ShopApi.getService().deleteOrder(orderId),new NetworkSubscriber<ApiResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().cancelOrder(orderId),new NetworkSubscriber<ApiResponse>() {
             @Override
             public void onFailure(ApiResponse responseModel, String message) {
                 super.onFailure(responseModel, message);
@@ -152,7 +152,7 @@ public class WaitPayFragment extends BaseFragment {
      * type 0 replaces the entries and other values append. A null response is ignored.
      */
     public void loadOrders(String status, int type) {
-        ApiClient2.subscribe(this, ShopApi.getService().getOrders(status, type), new ListResponseSubscriber<OrderListResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().getOrderList(status, type), new ListResponseSubscriber<OrderListResponse>() {
             @Override
             public void onResult(OrderListResponse responseModels, String message, boolean success) {
                 super.onResult(responseModels, message, success);
@@ -164,7 +164,7 @@ public class WaitPayFragment extends BaseFragment {
                     // With orders empty, any non-empty response is kept.
                     if(responseModels.lists.size()>orders.size()){
                         orders.add(responseModels);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         if (responseModels.lists.size() == 0) {
                             ll_no_record_tips.setVisibility(View.VISIBLE);
                         } else {

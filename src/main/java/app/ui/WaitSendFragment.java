@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import app.adapter.OrderAdapter;
 import app.api.ApiClient2;
 import app.api.ListResponseSubscriber;
-import app.api.OrderApi;
+import app.api.MallApi;
 import app.base.BaseFragment;
 import app.model.OrderListResponse;
 import app.view.KmRefreshLayout;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.jinguanjia.R;
 
 import java.util.ArrayList;
@@ -55,22 +55,22 @@ public class WaitSendFragment extends BaseFragment {
     }
 
     private void initRefreshAndListeners() {
-        refresh_all.a(true);
-        refresh_all.b(false);
-        refresh_all.a(new com.d.a.a.g.c_2() {
+        refresh_all.setEnableRefresh(true);
+        refresh_all.setEnableLoadMore(false);
+        refresh_all.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Type 0 clears orders before the result is added, so the shown list is replaced.
                 loadOrders("WAITSEND",0);
-                refreshLayout.f(500);
+                refreshLayout.finishRefresh(500);
             }
         });
-        refresh_all.a(new com.d.a.a.g.a_2() {
+        refresh_all.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Type 1 keeps what is shown and adds the new result after it.
                 loadOrders("WAITSEND",1);
-                refreshLayout.e(500);
+                refreshLayout.finishLoadMore(500);
             }
         });
 
@@ -103,7 +103,7 @@ public class WaitSendFragment extends BaseFragment {
 
         ApiClient2.subscribe(
                 this,
-                OrderApi.getService().getOrders(soi,type),
+                MallApi.getService().getOrderList(soi,type),
                 new ListResponseSubscriber<OrderListResponse>() {
 
                     @Override
