@@ -6,14 +6,14 @@ import app.view.KmBanner;
 import java.util.List;
 
 /**
- * Binds itself as both the banner's image converter and its a(int) callback.
+ * Binds itself as both the banner's image converter and its OnBannerClick callback.
  */
-public class BannerBinder implements KmBanner.ImageConverter,com.youth.banner.a.b{
+public class BannerBinder implements KmBanner.ImageConverter,com.youth.banner.listener.OnBannerListener{
     KmBanner banner;
     public BannerBinder(KmBanner banner){
         this.banner=banner;
         banner.setImageConverter((KmBanner.ImageConverter)this);
-        banner.a((com.youth.banner.a.b)this);
+        banner.setOnBannerListener((com.youth.banner.listener.OnBannerListener)this);
     }
     public List getImages(){return banner.getImages();}
 
@@ -31,7 +31,7 @@ public class BannerBinder implements KmBanner.ImageConverter,com.youth.banner.a.
     }
 
     @Override
-    public void a(int pos) {
+    public void OnBannerClick(int pos) {
         List images=getImages();
         Object item=images==null?null:images.get(pos);
         if(item instanceof BaseAdItem){

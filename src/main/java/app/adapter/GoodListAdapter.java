@@ -34,6 +34,6 @@ public class GoodListAdapter<Item extends BaseAdItem> extends ClickableRecyclerA
         BaseAdItem item=getItem(position);
         String title=item==null?null:item.getTitle();
         if(!TextUtils.isEmpty(title))
-            Toast.makeText(context,title,Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext,title,Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.api.ApiClient2;
 import app.base.App;
 
 import com.jinguanjia.R;
@@ -46,7 +47,7 @@ public class ItemCounter {
     public static final List<Object> badgeEntries=new LinkedList<>();
     public static final Object countLock=new byte[0];
     public static void showContactDialog(Context ctx){
-        int color= android.support.v4.a.a.c(App.getTopActivity(), R.color.colorAccent);
+        int color= android.support.v4.content.ContextCompat.getColor(App.getTopActivity(), R.color.colorAccent);
         SpannableStringBuilder sb=new SpannableStringBuilder("service@support.example");
         sb.setSpan(new ForegroundColorSpan(color),0,sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.insert(0,"请发邮件至");
@@ -124,9 +125,9 @@ public class ItemCounter {
         Matcher matcher = Pattern.compile("[a-z]+://").matcher(url);
         if (!matcher.find() || matcher.start() != 0) {
             if (url.charAt(0) == '/')
-                url = "http://203.0.113.10:8004" + url;
+                url = ApiClient2.route("http://203.0.113.10:8004" + url);
             else
-                url = "http://203.0.113.10:8004/" + url;
+                url = ApiClient2.route("http://203.0.113.10:8004/" + url);
         }
         return url;
     }

@@ -9,7 +9,7 @@ import app.model.GoodsBase;
 import app.recycler.ClickableRecyclerAdapter;
 import app.recycler.ItemViewHolder;
 import app.ui.ActMallGood;
-import app.ui.ActMallGoods;
+import app.ui.ActMallGoodKe;
 
 import com.jinguanjia.R;
 
@@ -43,7 +43,7 @@ public class MallGoodListAdapter<Item extends GoodsBase> extends ClickableRecycl
         if(!TextUtils.isEmpty(gid))
             context.startActivity(ActMallGood.newIntent(gid,name));
         else if(!TextUtils.isEmpty(id))
-            context.startActivity(ActMallGoods.newIntent(id,name));
+            context.startActivity(ActMallGoodKe.newIntent(id,name));
         else if(!TextUtils.isEmpty(name))
             Toast.makeText(context,name,Toast.LENGTH_SHORT).show();
         else

@@ -67,12 +67,12 @@ public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.
         // Row pos reads data entry pos of response pos, so each response must hold more than pos
         // entries.
         GoodsListResponse2 items01=items.get(pos);
-        holders.nameView.setText(items01.data.get(pos).name);
-        // price and deductPoints are concatenated as-is, with no formatting.
-        holders.priceView.setText("￥"+items.get(pos).data.get(pos).price);
-        holders.pointsView.setText("抵积分："+items.get(pos).data.get(pos).deductPoints+"元");
-        com.bumptech.glide.f.a(App.getTopActivity()).a(items01.data.get(pos).imageUrl).a(R.mipmap.dft_item).a(holders.iconView);
-        com.bumptech.glide.e.b(App.getTopActivity()).b(Integer.valueOf(R.mipmap.bonus1)).a(holders.bonusView);
+        holders.nameView.setText(items01.data.get(pos).goodsName);
+        // goodsCoupon and coupon are concatenated as-is, with no formatting.
+        holders.priceView.setText("￥"+items.get(pos).data.get(pos).goodsCoupon);
+        holders.pointsView.setText("抵积分："+items.get(pos).data.get(pos).coupon+"元");
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(items01.data.get(pos).originalImg).placeholder(R.mipmap.dft_item).into(holders.iconView);
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holders.bonusView);
         final int posit=pos;
         // The listener is attached only while binding. One set later reaches only rows bound
         // afterwards.

@@ -5,13 +5,13 @@ import android.support.design.widget.TabLayout;
 /**
  * All three callbacks are empty, so subclasses override only what they use.
  */
-public class NoOpTabListener implements TabLayout.b {
+public class NoOpTabListener implements TabLayout.OnTabSelectedListener {
     @Override
-    public void a(TabLayout.e tab) {}
+    public void onTabSelected(TabLayout.Tab tab) {}
 
     @Override
-    public void b(TabLayout.e tab) {}
+    public void onTabUnselected(TabLayout.Tab tab) {}
 
     @Override
-    public void c(TabLayout.e tab) {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 }

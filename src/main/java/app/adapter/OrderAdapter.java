@@ -79,18 +79,18 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         }else {
             // Reads list entry pos of order pos and only its first goods. This needs more than pos
             // lists and at least one goods.
-            holder.orderNumView.setText("订单号：" + order.lists.get(pos).orderNo);
-            holder.typeView.setText(order.lists.get(pos).status);
-            holder.nameView.setText(order.lists.get(pos).goods.get(0).name);
-            holder.priceView.setText("￥" + order.lists.get(pos).goods.get(0).price);
-            // createTime is in seconds. formatTime multiplies by 1000, e.g. 90 becomes 90000 ms.
-            int times = order.lists.get(pos).createTime;
+            holder.orderNumView.setText("订单号：" + order.lists.get(pos).orderSn);
+            holder.typeView.setText(order.lists.get(pos).orderStatusDesc);
+            holder.nameView.setText(order.lists.get(pos).goodsList.get(0).goodsName);
+            holder.priceView.setText("￥" + order.lists.get(pos).goodsList.get(0).goodsPrice);
+            // addTime is in seconds. formatTime multiplies by 1000, e.g. 90 becomes 90000 ms.
+            int times = order.lists.get(pos).addTime;
             holder.timeView.setText("时间：" + formatTime(times, null));
-            holder.countView.setText("数量：共" + order.lists.get(pos).goodsCount + "件商品，需实付￥" + order.lists.get(pos).payAmount);
-            com.bumptech.glide.f.a(App.getTopActivity()).a(order.lists.get(pos).goods.get(0).imageUrl).a(R.mipmap.dft_item).a(holder.iconView);
-            // status must be non-null. Only the pending-payment status shows the cancel and pay
+            holder.countView.setText("数量：共" + order.lists.get(pos).countGoodsNum + "件商品，需实付￥" + order.lists.get(pos).goodsPrice);
+            com.bumptech.glide.Glide.with(App.getTopActivity()).load(order.lists.get(pos).goodsList.get(0).originalImg).placeholder(R.mipmap.dft_item).into(holder.iconView);
+            // orderStatusDesc must be non-null. Only the pending-payment status shows the cancel and pay
             // buttons.
-            if (order.lists.get(pos).status.equals("待支付")) {//待支付状态显示取消和支付
+            if (order.lists.get(pos).orderStatusDesc.equals("待支付")) {//待支付状态显示取消和支付
                 holder.actionLayout.setVisibility(View.VISIBLE);
             } else {//其他状态隐藏
                 holder.actionLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -70,7 +70,7 @@ public class PriceGoodAdapter<Item extends BaseAdItem> extends GoodListAdapter<I
             return;
         }
         final String imgUrl=alertImg;
-        final View image=new q(context){
+        final View image=new AppCompatImageView(context){
             {
                 DisplayMetrics dm=getContext().getResources().getDisplayMetrics();
                 ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -78,7 +78,7 @@ public class PriceGoodAdapter<Item extends BaseAdItem> extends GoodListAdapter<I
                 params.width=(int)(dm.widthPixels*0.8f);
                 params.height=(int)(dm.heightPixels*0.8f);
                 this.setLayoutParams(params);
-                com.bumptech.glide.f.a(context).a(imgUrl).a(R.mipmap.dft_loading).a(this);
+                com.bumptech.glide.Glide.with(context).load(imgUrl).placeholder(R.mipmap.dft_loading).into(this);
             }
         };
         final AlertDialog dialog=new AlertDialog.Builder(context)

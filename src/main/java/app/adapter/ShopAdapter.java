@@ -77,7 +77,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
         // goods.
         SearchResult.SearchGoods items01 = items.get(pos).goods.get(pos);
         holders.nameView.setText(items01.goodsName);
-        com.bumptech.glide.e.b(App.getTopActivity()).b(Integer.valueOf(R.mipmap.bonus1)).a(holders.bonusView);
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holders.bonusView);
         final int posit = pos;
         // A listener set after binding reaches only rows bound later.
         if (listener != null) {

@@ -44,18 +44,18 @@ public class ZeroProductAdapter extends RecyclerView.Adapter {
     public void bindHolder(ZeroProductHolder holder, final int position) {
 
         final GoodsListResponse parent = items.get(position);
-        holder.nameView.setText(parent.goods.get(position).name);
+        holder.nameView.setText(parent.goods.get(position).goodsName);
         // Prices get a yuan sign prefix; the value is printed as it comes, with no number
         // formatting.
-        holder.priceNowView.setText("￥" + parent.goods.get(position).priceNow);
-        holder.priceOldView.setText("￥" + parent.goods.get(position).priceOld);
+        holder.priceNowView.setText("￥" + parent.goods.get(position).shopPrice);
+        holder.priceOldView.setText("￥" + parent.goods.get(position).marketPrice);
         holder.priceOldView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
-        com.bumptech.glide.f_2
-                .a(App.getTopActivity())
-                .a(parent.goods.get(position).image)
-                .a(R.mipmap.dft_item)
-                .a(holder.imageView);
+        com.bumptech.glide.Glide
+                .with(App.getTopActivity())
+                .load(parent.goods.get(position).originalImg)
+                .placeholder(R.mipmap.dft_item)
+                .into(holder.imageView);
 
         // The listener is read at bind time; one set later reaches a row only when that row is
         // bound again.

@@ -76,7 +76,7 @@ public class PushReceiver extends BroadcastReceiver {
                 default:
                     // other sounds are looked up by resource field name
                     try{
-                        playSound(context,(int)com.resources.AppResources.Raw.class.getField("jpush_"+sound).get(null));
+                        playSound(context,(int)R.raw.class.getField("jpush_"+sound).get(null));
                     }catch (Throwable e){
                         e.printStackTrace();
                     }

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ import java.util.List;
  * index in the hint stands for that dot. Columns come from minLines and rows from maxLines, at
  * least 3 each, and the dot diameter is textSize.
  */
-public class NineLockView extends ab {
+public class NineLockView extends AppCompatTextView {
 
     boolean initialized;
     Paint paint;

@@ -58,7 +58,7 @@ public class PriceView extends LinearLayout {
     void readAttributes(AttributeSet attrs) {
         // Styleable indexes alternate: even for the current price, odd for the old one, and 16 for
         // the gap.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, com.app.R.styleable.PriceView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, com.jinguanjia.R.styleable.PriceView);
 
         PriceParams p = params[0];
         p.visible = ta.getBoolean(0, p.visible);

@@ -1,0 +1,15 @@
+// Stand-in for com.youth.banner.loader.ImageLoaderInterface of the banner library 1.4.x (not
+// served by Maven Central): makes the view of one banner page and shows an image in it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
