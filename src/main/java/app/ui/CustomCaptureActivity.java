@@ -32,7 +32,7 @@ public class CustomCaptureActivity extends AppCompatActivity {
         // The intent and any saved state configure the capture before it is started on the next
         // line.
         capture.initializeFromIntent(getIntent(), savedInstanceState);
-        capture.b();
+        capture.decode();
     }
 
     private void setupWindow() {
@@ -48,8 +48,8 @@ public class CustomCaptureActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a("二维码扫描");
-        f().a(true);
+        getSupportActionBar().setTitle("二维码扫描");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,19 +63,19 @@ public class CustomCaptureActivity extends AppCompatActivity {
         super.onResume();
         // Resume, pause and destroy are each forwarded, so the capture follows the activity's
         // state.
-        capture.c();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.d();
+        capture.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.e();
+        capture.onDestroy();
     }
 
     @Override

@@ -74,9 +74,9 @@ public class CustomViewfinderView extends ViewfinderView {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        a();
-        Rect frame = v;
-        Rect previewFrame = w;
+        refreshSizes();
+        Rect frame = framingRect;
+        Rect previewFrame = previewFramingRect;
         // Until both rectangles exist nothing is drawn and no redraw is scheduled.
         if (frame == null || previewFrame == null) {
             return;
@@ -85,46 +85,46 @@ public class CustomViewfinderView extends ViewfinderView {
         int height = canvas.getHeight();
 
         // Draw highlight边角
-        l.setColor(cornerColor);
+        paint.setColor(cornerColor);
         // 左上边角
-        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerWidth, l);
+        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerWidth, paint);
         // Each corner is two bars, cornerWidth thick. One runs along the width and one along the
         // height, each cornerRatio of that side; a 600 px wide frame gets 60 px arms.
-        canvas.drawRect(frame.left, frame.top, frame.left + cornerWidth, frame.top + frame.height() * cornerRatio, l);
+        canvas.drawRect(frame.left, frame.top, frame.left + cornerWidth, frame.top + frame.height() * cornerRatio, paint);
 
         // 上右边角
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerWidth, l);
-        canvas.drawRect(frame.right - cornerWidth, frame.top, frame.right, frame.top + frame.height() * cornerRatio, l);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerWidth, paint);
+        canvas.drawRect(frame.right - cornerWidth, frame.top, frame.right, frame.top + frame.height() * cornerRatio, paint);
 
 
         //左下边角
-        canvas.drawRect(frame.left, frame.bottom - cornerWidth, frame.left + frame.width() * cornerRatio, frame.bottom, l);
-        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerWidth, frame.bottom, l);
+        canvas.drawRect(frame.left, frame.bottom - cornerWidth, frame.left + frame.width() * cornerRatio, frame.bottom, paint);
+        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerWidth, frame.bottom, paint);
 
         // 下右边角
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerWidth, frame.right, frame.bottom, l);
-        canvas.drawRect(frame.right - cornerWidth, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, l);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerWidth, frame.right, frame.bottom, paint);
+        canvas.drawRect(frame.right - cornerWidth, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, paint);
 
         //扫描框外部横条
-        l.setColor(m != null ? o : n);
-        // While a result bitmap is present the mask uses o, otherwise n. The four bars cover
+        paint.setColor(resultBitmap != null ? resultColor : maskColor);
+        // While a result bitmap is present the mask uses resultColor, otherwise maskColor. The four bars cover
         // everything outside frame.
-        canvas.drawRect(0, 0, width, frame.top, l);
+        canvas.drawRect(0, 0, width, frame.top, paint);
 
         //扫描框左侧竖条
-        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, l);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
 
         //扫描框右侧竖条
-        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, l);
+        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
 
         //扫描框外部横条
-        canvas.drawRect(0, frame.bottom + 1, width, height, l);
+        canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
-        if (m != null) {
+        if (resultBitmap != null) {
             // Draw the result bitmap over the scanning rectangle
-            l.setAlpha(160);
+            paint.setAlpha(160);
             // The result bitmap is stretched into frame at alpha 160 of 255.
-            canvas.drawBitmap(m, null, frame, l);
+            canvas.drawBitmap(resultBitmap, null, frame, paint);
         } else {
             /** 中间扫描线的渐变色*/
             scanLineOffset += scanSpeed;
@@ -135,38 +135,38 @@ public class CustomViewfinderView extends ViewfinderView {
             }
             //刷新界面扫描边框的同时改变线性渐变的参数
             gradient = new LinearGradient(frame.left, frame.top + scanLineOffset, frame.right, frame.top + scanLineOffset,gradientColors,gradientStops, Shader.TileMode.CLAMP);
-            l.setShader(gradient);
-            canvas.drawRect(frame.left, frame.top + scanLineOffset, frame.right, frame.top + scanLineOffset + laserHeight, l);
-            l.setShader(null);
+            paint.setShader(gradient);
+            canvas.drawRect(frame.left, frame.top + scanLineOffset, frame.right, frame.top + scanLineOffset + laserHeight, paint);
+            paint.setShader(null);
             // Maps result points from preview to frame coordinates. With a 1000 px preview in a
             // 500 px frame the scale is 0.5, so x=200 lands 100 px right of frame.left.
             float scaleX = frame.width() / (float) previewFrame.width();
             float scaleY = frame.height() / (float) previewFrame.height();
-            List<ResultPoint> currentPossible = s;
-            List<ResultPoint> currentLast = t;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
             if (currentPossible.isEmpty()) {
-                t = null;
+                lastPossibleResultPoints = null;
             } else {
-                // New points are drawn at radius 6, then kept in t for the next frame. s gets a
-                // fresh list to collect later points.
-                s = new ArrayList<>(5);
-                t = currentPossible;
-                l.setAlpha(160);
-                l.setColor(q);
+                // New points are drawn at radius 6, then kept in lastPossibleResultPoints for the next frame.
+                // possibleResultPoints gets a fresh list to collect later points.
+                possibleResultPoints = new ArrayList<>(5);
+                lastPossibleResultPoints = currentPossible;
+                paint.setAlpha(160);
+                paint.setColor(resultPointColor);
                 for (ResultPoint point : currentPossible) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop
-                            + (int) (point.getY() * scaleY), 6.0f, l);
+                            + (int) (point.getY() * scaleY), 6.0f, paint);
                 }
             }
             // Points from the previous frame are drawn fainter and at half the radius.
             if (currentLast != null) {
-                l.setAlpha(80);
-                l.setColor(q);
+                paint.setAlpha(80);
+                paint.setColor(resultPointColor);
                 float radius = 3.0f;
                 for (ResultPoint point : currentLast) {
-                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), radius, l);
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), radius, paint);
                 }
             }
         }

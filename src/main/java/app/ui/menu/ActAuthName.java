@@ -98,10 +98,10 @@ public class ActAuthName extends TitleBarActivity {
 
     void loadAuthInfo() {
         ApiClient2.subscribe(this,
-                MainApi.getService().getAuthInfo(),
+                MainApi.getService().getIdCard(),
                 new ResponseSubscriber<Auth>() {
                     @Override
-                    public void onResponse(DataResponse<Auth> response, String msg) {
+                    public void onFailure(DataResponse<Auth> response, String msg) {
                         getHelper().dismissLoading();
 
                         // The fields default to null, so a response without data clears the views.
@@ -150,7 +150,7 @@ public class ActAuthName extends TitleBarActivity {
 
                         // The alert shows the server msg, or "已实名" when that msg is empty.
                         if(verified) {
-                            showAlert(TextUtils.isEmpty(msg) ? "已实名" : msg);
+                            getHelper().showAlert(TextUtils.isEmpty(msg) ? "已实名" : msg);
                         }
                     }
                 }
@@ -161,7 +161,7 @@ public class ActAuthName extends TitleBarActivity {
      * id is the tapped card view. Front and back share one branch, so scanning either side fills
      * any field the scan returned. Empty values never overwrite what is shown.
      */
-    void handleOcrResult(com.evrozo.ocr.scanner.d.a_2 result, int id) {
+    void handleOcrResult(com.evrozo.ocr.scanner.d.RecognizeResult result, int id) {
         if(result == null) {
             return;
         }
@@ -169,17 +169,17 @@ public class ActAuthName extends TitleBarActivity {
         switch(id) {
             case R.id.auth_name_card_a:
             case R.id.auth_name_card_b:
-                String name = result.a(com.idcard.a_2.NAME);
-                String num = result.a(com.idcard.a_2.NUM);
-                result.a(com.idcard.a_2.ADDRESS);
+                String name = result.getFieldValue(com.idcard.FieldType.NAME);
+                String num = result.getFieldValue(com.idcard.FieldType.NUM);
+                result.getFieldValue(com.idcard.FieldType.ADDRESS);
                 if(!TextUtils.isEmpty(name)) {
                     vName.setText(name);
                 }
                 if(!TextUtils.isEmpty(num)) {
                     vId.setText(num);
                 }
-                String issue = result.a(com.idcard.a_2.ISSUE);
-                String period = result.a(com.idcard.a_2.PERIOD);
+                String issue = result.getFieldValue(com.idcard.FieldType.ISSUE);
+                String period = result.getFieldValue(com.idcard.FieldType.PERIOD);
                 if(!TextUtils.isEmpty(issue)) {
                     vOrg.setText(issue);
                 }
@@ -188,17 +188,17 @@ public class ActAuthName extends TitleBarActivity {
                 }
                 break;
             case R.id.auth_name_card_c:
-                value = result.b();
+                value = result.getText();
                 if(!TextUtils.isEmpty(value)) {
-                    showAlert(value);
+                    getHelper().showAlert(value);
                 }
-                String cardNum = result.a(com.idcard.a_2.TBANK_NUM);
+                String cardNum = result.getFieldValue(com.idcard.FieldType.TBANK_NUM);
                 // The bank fields are assigned even when empty, so a new scan replaces all earlier
                 // values.
-                bankCardName = result.a(com.idcard.a_2.TBANK_CARD_NAME);
-                bankClass = result.a(com.idcard.a_2.TBANK_CLASS);
-                bankName = result.a(com.idcard.a_2.TBANK_NAME);
-                bankOrgCode = result.a(com.idcard.a_2.TBANK_ORGCODE);
+                bankCardName = result.getFieldValue(com.idcard.FieldType.TBANK_CARD_NAME);
+                bankClass = result.getFieldValue(com.idcard.FieldType.TBANK_CLASS);
+                bankName = result.getFieldValue(com.idcard.FieldType.TBANK_NAME);
+                bankOrgCode = result.getFieldValue(com.idcard.FieldType.TBANK_ORGCODE);
                 if(!TextUtils.isEmpty(cardNum)) {
                     vCardNum.setText(cardNum);
                 }
@@ -247,10 +247,10 @@ public class ActAuthName extends TitleBarActivity {
                 if(ok) {
                     final Uri uri = data == null ? null : data.getData();
                     if(fromCamera) {
-                        com.evrozo.ocr.scanner.d.a_2 result = OcrIntent.getResult(data);
+                        com.evrozo.ocr.scanner.d.RecognizeResult result = OcrIntent.getResult(data);
                         // A failed scan stops here, so that slot gets no new photo.
                         if(result == null) {
-                            showAlert("未扫描到有效信息");
+                            getHelper().showAlert("未扫描到有效信息");
                             return;
                         } else {
                             handleOcrResult(result, id);
@@ -349,13 +349,13 @@ public class ActAuthName extends TitleBarActivity {
     void click_send_sms() {
         final String phone = vPhone.getText().toString().trim();
         if(phone.isEmpty()) {
-            showAlert("请输入手机号");
+            getHelper().showAlert("请输入手机号");
             return;
         }
         // The throttle is per phone number and is recorded only after a successful send, so a
         // failed send can be retried at once.
         if(RequestThrottle.isRecent(phone)) {
-            showAlert("验证码已发送");
+            getHelper().showAlert("验证码已发送");
             return;
         }
         getHelper().showLoading("验证码发送中...");
@@ -363,14 +363,14 @@ public class ActAuthName extends TitleBarActivity {
                 MainApi.getService().sendSmsCode(phone),
                 new NetworkSubscriber<DataResponse>() {
                     @Override
-                    public void onResponse(DataResponse response, String msg) {
+                    public void onFailure(DataResponse response, String msg) {
                         getHelper().dismissLoading();
                         boolean success = false;
                         if(response != null) {
                             success = response.isSuccess();
                             msg = response.msg;
                         }
-                        showAlert(TextUtils.isEmpty(msg) ? (success ? "发送成功" : "发送失败") : msg);
+                        getHelper().showAlert(TextUtils.isEmpty(msg) ? (success ? "发送成功" : "发送失败") : msg);
                         if(success) {
                             RequestThrottle.record(phone);
                         }
@@ -388,11 +388,11 @@ public class ActAuthName extends TitleBarActivity {
         }
         // The front and back photos are required; the bank card photo is not.
         if(frontFile == null) {
-            showAlert("请上传身份证正面照");
+            getHelper().showAlert("请上传身份证正面照");
             return;
         }
         if(backFile == null) {
-            showAlert("请上传身份证背面照");
+            getHelper().showAlert("请上传身份证背面照");
             return;
         }
         // authRequest is reused across attempts. validateAndSubmit overwrites every field it sets,
@@ -412,29 +412,29 @@ public class ActAuthName extends TitleBarActivity {
         // The fields are checked in screen order. The first empty one alerts and stops.
         final String realName = vName.getText().toString().trim();
         if(realName.isEmpty()) {
-            showAlert("请填写姓名");
+            getHelper().showAlert("请填写姓名");
             return;
         }
         final String idCard = vId.getText().toString().trim();
         if(idCard.isEmpty()) {
-            showAlert("请填写身份证号");
+            getHelper().showAlert("请填写身份证号");
             return;
         }
         final String issuingOrg = vOrg.getText().toString().trim();
         if(issuingOrg.isEmpty()) {
-            showAlert("请填写发证机构");
+            getHelper().showAlert("请填写发证机构");
             return;
         }
         String times = vDate.getText().toString().trim();
         if(times.isEmpty()) {
-            showAlert("请填写有效期");
+            getHelper().showAlert("请填写有效期");
             return;
         }
         // "2020.01.01-2030.01.01" gives two parts. "2020.01.01-" gives one, because split drops
         // the trailing empty string, so it is rejected.
         String[] timesArr = times.split("-");
         if(timesArr.length < 2) {
-            showAlert("请填写有效期");
+            getHelper().showAlert("请填写有效期");
             return;
         }
         // Only the first two parts are sent.
@@ -442,17 +442,17 @@ public class ActAuthName extends TitleBarActivity {
         final String endDate = timesArr[1];
         final String cardNum = vCardNum.getText().toString().trim();
         if(cardNum.isEmpty()) {
-            showAlert("请填写银行卡号");
+            getHelper().showAlert("请填写银行卡号");
             return;
         }
         final String phone = vPhone.getText().toString().trim();
         if(phone.isEmpty()) {
-            showAlert("请填写手机号");
+            getHelper().showAlert("请填写手机号");
             return;
         }
         final String smsCode = vSmsCode.getText().toString().trim();
         if(smsCode.isEmpty()) {
-            showAlert("请填写验证码");
+            getHelper().showAlert("请填写验证码");
             return;
         }
         // The flag is set before encoding and cleared only in the submitToServer callback.
@@ -484,10 +484,10 @@ public class ActAuthName extends TitleBarActivity {
 
     void submitToServer() {
         ApiClient2.subscribe(this,
-                MainApi.getService().submitAuth(authRequest),
+                MainApi.getService().verifyFace(authRequest),
                 new NetworkSubscriber<DataResponse>() {
                     @Override
-                    public void onResponse(DataResponse response, String msg) {
+                    public void onFailure(DataResponse response, String msg) {
                         // The flag is cleared on every response, so the user can submit again
                         // after a failure.
                         submitting = false;
@@ -497,7 +497,7 @@ public class ActAuthName extends TitleBarActivity {
                             success = response.isSuccess();
                             msg = response.msg;
                         }
-                        showAlert(TextUtils.isEmpty(msg) ? (success ? "提交成功" : "提交失败") : msg);
+                        getHelper().showAlert(TextUtils.isEmpty(msg) ? (success ? "提交成功" : "提交失败") : msg);
                         if(success) {
                             // On success the auth info is reloaded. This loading is dismissed by
                             // the loadAuthInfo callback.

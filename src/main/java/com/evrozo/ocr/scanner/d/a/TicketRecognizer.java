@@ -1,0 +1,14 @@
+package com.evrozo.ocr.scanner.d.a;
+
+import com.idcard.CardType;
+import com.idcard.FieldType;
+
+/**
+ * 票据识别：票号、开票单位
+ */
+public class TicketRecognizer extends CardRecognizer {
+
+	public TicketRecognizer() {
+		super(CardType.TIDTICKET, FieldType.NUM, FieldType.ISSUE);
+	}
+}
