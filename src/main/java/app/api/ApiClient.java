@@ -6,7 +6,7 @@ import app.model.ExtendedGoods;
 import app.model.HomeData;
 import app.model.PriceGoods;
 
-import g.b.t;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -15,23 +15,23 @@ public class ApiClient {
 
     public static synchronized ShopService getService() {
         if (service == null) {
-            service= ApiClient2.createRetrofit("http://203.0.113.1:8004").a(ShopService.class);
+            service= ApiClient2.createRetrofit("http://203.0.113.1:8004").create(ShopService.class);
         }
         return service;
     }
 
     public interface ShopService {
-        @g.b.f_2(a = "api/index/index")
-        h.b_2<DataResponse<HomeData>> getIndex();
+        @retrofit2.http.GET("api/index/index")
+        rx.Observable<DataResponse<HomeData>> getIndex();
 
-        @g.b.f_2(a = "api/index/goods_detail")
-        h.b_2<DataResponse<ExtendedGoods>> getGoodsDetail(@t(a = "gid") String id);
+        @retrofit2.http.GET("api/index/goods_detail")
+        rx.Observable<DataResponse<ExtendedGoods>> getGoodsDetail(@Query("gid") String id);
 
-        @g.b.f_2(a = "api/index/search_goods")
-        h.b_2<DataResponse<List<PriceGoods>>> searchGoods(@t(a = "keyword") String keyword, @t(a = "cate1") String cate1, @t(a = "cate2") String cate2, @t(a = "cate3") String cate3);
+        @retrofit2.http.GET("api/index/search_goods")
+        rx.Observable<DataResponse<List<PriceGoods>>> searchGoods(@Query("keyword") String keyword, @Query("cate1") String cate1, @Query("cate2") String cate2, @Query("cate3") String cate3);
 
-        @g.b.f_2(a = "api/index/category")
-        h.b_2<DataResponse<CategoryNode.CategoryNodeList>> getCategories();
+        @retrofit2.http.GET("api/index/category")
+        rx.Observable<DataResponse<CategoryNode.CategoryNodeList>> getCategories();
 
     }
 }

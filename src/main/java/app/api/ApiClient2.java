@@ -54,15 +54,31 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ApiClient2 {
+    // 后端地址，如 "http://127.0.0.1:8080"；为 null 时请求不改写
+    public static String backend = System.getProperty("app.backend");
 
+    static final String[] FIXED_HOSTS = {"http://203.0.113.10:8004", "http://203.0.113.10", "http://203.0.113.1:8004", "https://mall.example", "https://portal.example"};
+
+    // 把这些固定地址上的 URL 改写到 backend，其它 URL 原样返回
+    public static String route(String url) {
+        if (backend == null || url == null) {
+            return url;
+        }
+        for (String host : FIXED_HOSTS) {
+            if (url.startsWith(host) && (url.length() == host.length() || "/?#".indexOf(url.charAt(host.length())) >= 0)) {
+                return backend.replaceAll("/+$", "") + url.substring(host.length());
+            }
+        }
+        return url;
+    }
 
     public static Retrofit createRetrofit(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
         logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        builder.a(logger);
+        builder.addInterceptor(logger);
         // 为自家接口的请求加上 token 和设备类型请求头
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request req = chain.request();
@@ -73,9 +89,9 @@ public class ApiClient2 {
                     }
                     Request.Builder rb = req.newBuilder().method(req.method(), req.body());
                     if (!TextUtils.isEmpty(tk)) {
-                        rb.b("KM-Token", tk);
+                        rb.addHeader("KM-Token", tk);
                     }
-                    rb.b("KM-Device-Type", "android");
+                    rb.addHeader("KM-Device-Type", "android");
                     req = rb.build();
                 }
                 if (req.url().toString().startsWith("https://mall.example")) {
@@ -85,23 +101,31 @@ public class ApiClient2 {
                     }
                     Request.Builder rb = req.newBuilder().method(req.method(), req.body());
                     if (!TextUtils.isEmpty(tk)) {
-                        rb.b("KM-Token", tk);
+                        rb.addHeader("KM-Token", tk);
                     }
-                    rb.b("KM-Device-Type", "android");
+                    rb.addHeader("KM-Device-Type", "android");
                     req = rb.build();
                 }
 
                 return chain.proceed(req);
             }
         });
+        // 固定地址的请求改发到 backend（在上面的 token 处理之后）
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request req = chain.request();
+                return chain.proceed(req.newBuilder().url(route(req.url().toString())).build());
+            }
+        });
 
         //设置缓存路径和缓存空间大小
         builder.cache(new Cache(new File(App.getTopActivity().getExternalCacheDir(), "retrofit"), 50 * 1024 * 1024));
         //设置超时和重连
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        builder.a(true);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
         // 只使用 HTTP/1.1
         List<Protocol> protocols = new ArrayList<>();
@@ -109,12 +133,12 @@ public class ApiClient2 {
         builder.protocols(protocols);
 
         OkHttpClient client = builder.build();
-        return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(createConverterFactory()).addCallAdapterFactory(RxJavaCallAdapterFactory.a()).client(client).build();
+        return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(createConverterFactory()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(client).build();
     }
 
     static Converter.Factory createConverterFactory() {
         return new Converter.Factory() {
-            final MediaType mediaType = MediaType.a("application/json; charset=" + "UTF-8");
+            final MediaType mediaType = MediaType.parse("application/json; charset=" + "UTF-8");
             final String charset = "UTF-8";
             final boolean lenient = false;
             final Gson gson = new GsonBuilder().create();
@@ -135,7 +159,7 @@ public class ApiClient2 {
                         TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(type));
                         adapter.write(jsonWriter, value);
                         writer.close();
-                        return RequestBody.create(mediaType, buffer.u());
+                        return RequestBody.create(mediaType, buffer.readByteString());
                     }
                 };
             }
@@ -222,27 +246,27 @@ public class ApiClient2 {
         }
     }
 
-    public static <T> Observable<T> applySchedulers(final LifecycleBinder.LifecycleSource lifecycleProvider, Observable<T> src) {
+    public static <T> Observable<T> applySchedulers(final RxLifecycle.LifecycleProvider lifecycleProvider, Observable<T> src) {
         return src
-                .compose(LifecycleBinder.bindUntilEvent(lifecycleProvider.lifecycle(), LifecycleBinder.LifecycleEvent.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(lifecycleProvider.lifecycle(), RxLifecycle.LifecycleEvent.DESTROY))
                 .compose(new Observable.Transformer<T, T>() {
                     @Override
                     public Observable<T> call(Observable<T> upstream) {
                         return upstream
-                                .b(Schedulers.a())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }
 
-    public static <T> void subscribe(final LifecycleBinder.LifecycleSource lifecycleProvider,
-                                     Observable<T> src, final h.h_2<T> s) {
+    public static <T> void subscribe(final RxLifecycle.LifecycleProvider lifecycleProvider,
+                                     Observable<T> src, final rx.Subscriber<T> s) {
 
-        applySchedulers(lifecycleProvider, src).b(s);
+        applySchedulers(lifecycleProvider, src).subscribe(s);
     }
 
-    public static void uploadImage(LifecycleBinder.LifecycleSource lifecycleProvider,
-                                   Bitmap image, final h.h_2<DataResponse<ImageUrl>> handler) {
+    public static void uploadImage(RxLifecycle.LifecycleProvider lifecycleProvider,
+                                   Bitmap image, final rx.Subscriber<DataResponse<ImageUrl>> handler) {
         MainApi.MainApiService api = MainApi.getService();
         String base64 = BitmapEncoder.toBase64(image, true);
         Observable<DataResponse<ImageUrl>> req = api.uploadImage(base64);

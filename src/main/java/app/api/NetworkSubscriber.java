@@ -6,13 +6,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Toast;
 
-public abstract class NetworkSubscriber<Model> extends h.h_2<Model> {
+public abstract class NetworkSubscriber<Model> extends rx.Subscriber<Model> {
     protected Context getContext(){
         return null;
     }
 
     @Override
-    public void c_(){
+    public void onStart(){
         Context context=getContext();
         if(context!=null){
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -28,15 +28,15 @@ public abstract class NetworkSubscriber<Model> extends h.h_2<Model> {
     }
 
     @Override
-    public void c(){}
+    public void onCompleted(){}
 
     @Override
-    public void a(Throwable e){
+    public void onError(Throwable e){
         notifyError(null,e);
     }
 
     @Override
-    public void a(Model model){
+    public void onNext(Model model){
         notifyError(model,validate(model));
     }
 

@@ -6,70 +6,70 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 public class RxFragment extends Fragment implements RxLifecycle.LifecycleProvider {
-    protected final h.h.a_2<RxLifecycle.LifecycleEvent> lifecycleSubject = h.h.a_2.b();
+    protected final rx.subjects.BehaviorSubject<RxLifecycle.LifecycleEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
     @Override
-    public h.h.a_2 lifecycle() {
+    public rx.subjects.BehaviorSubject lifecycle() {
         return lifecycleSubject;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.ATTACH);
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.ATTACH);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.CREATE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.CREATE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.CREATE_VIEW);
     }
 
     @Override
-    public void c() {
-        super.c();
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.START);
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.START);
     }
 
     @Override
-    public void t() {
-        super.t();
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.RESUME);
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.RESUME);
     }
 
     @Override
-    public void u() {
-        super.u();
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.PAUSE);
+    public void onPause() {
+        super.onPause();
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.PAUSE);
     }
 
     @Override
-    public void d() {
-        super.d();
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.STOP);
+    public void onStop() {
+        super.onStop();
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.STOP);
     }
 
     @Override
-    public void v() {
-        super.v();
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.DESTROY);
+    public void onDestroy() {
+        super.onDestroy();
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.DESTROY);
     }
 
     @Override
-    public void e() {
-        super.e();
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.DESTROY_VIEW);
+    public void onDestroyView() {
+        super.onDestroyView();
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.DESTROY_VIEW);
     }
 
     @Override
-    public void b() {
-        super.b();
-        lifecycleSubject.a(RxLifecycle.LifecycleEvent.DETACH);
+    public void onDetach() {
+        super.onDetach();
+        lifecycleSubject.onNext(RxLifecycle.LifecycleEvent.DETACH);
     }
 }

@@ -1,7 +1,7 @@
 package app.api;
 
 /**
- * Utilities for binding an {@link h.b_2} source to lifecycle events.
+ * Utilities for binding an {@link rx.Observable} source to lifecycle events.
  *
  */
 public class RxLifecycle {
@@ -18,7 +18,7 @@ public class RxLifecycle {
   }
 
   public interface LifecycleProvider {
-    h.h.a_2 lifecycle();
+    rx.subjects.BehaviorSubject lifecycle();
   }
 
   /**
@@ -30,21 +30,21 @@ public class RxLifecycle {
    * @param event the event which should conclude notifications from the source
    * @return a reusable source transformer that will bind an source
    */
-  public static <T> h.b_2.c_2<T, T> bindUntilEvent(final h.h.a_2<LifecycleEvent> lifecycle,
+  public static <T> rx.Observable.Transformer<T, T> bindUntilEvent(final rx.subjects.BehaviorSubject<LifecycleEvent> lifecycle,
       final LifecycleEvent event) {
-    final h.b_2 untilEvent = lifecycle.d(new h.c.d_2<LifecycleEvent, Boolean>() {
+    final rx.Observable untilEvent = lifecycle.takeFirst(new rx.functions.Func1<LifecycleEvent, Boolean>() {
           /**
            *return true if we've received the desired event.
            */
           @Override
-          public Boolean a(LifecycleEvent lifecycleEvent) {
+          public Boolean call(LifecycleEvent lifecycleEvent) {
             return lifecycleEvent == event;
           }
         });
-    return new h.b_2.c_2<T, T>() {
+    return new rx.Observable.Transformer<T, T>() {
       @Override
-      public h.b_2<T> a(h.b_2<T> source) {
-        h.b_2<T> bound = source.a(untilEvent);
+      public rx.Observable<T> call(rx.Observable<T> source) {
+        rx.Observable<T> bound = source.takeUntil(untilEvent);
         return bound;
       }
     };

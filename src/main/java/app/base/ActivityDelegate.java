@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.h_2;
-import android.support.v7.widget.ab;
-import android.support.v7.widget.q;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -23,8 +23,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.jinguanjia.R;
 
 import java.util.Iterator;
@@ -37,25 +38,25 @@ import java.util.List;
  */
 public class ActivityDelegate {
     Activity activity;
-    h_2 fragment;
+    Fragment fragment;
 
     /**
      * Either argument may be null; the activity can be taken from the fragment later.
      */
-    public ActivityDelegate attach(Activity activity, h_2 fragment) {
+    public ActivityDelegate attach(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
         return this;
     }
 
-    public h_2 getFragment() {
+    public Fragment getFragment() {
         return fragment;
     }
 
     public Activity getActivity() {
         // Cached on first success; stays null while the fragment has no activity.
         if (activity == null && fragment != null) {
-            activity = fragment.j();
+            activity = fragment.getActivity();
         }
         return activity;
     }
@@ -78,6 +79,25 @@ public class ActivityDelegate {
     public int scaleToScreenInt(float number360Base) {
         // Truncates toward zero, so 29.9 becomes 29.
         return (int) scaleToScreen(number360Base);
+    }
+
+    public int dpToPx(float dp) {
+        return (int) (dp * getContext2().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    Toast toast;
+
+    public void showToast(CharSequence text) {
+        dismiss();
+        toast = Toast.makeText(getContext2(), text, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    /**
+     * Closes the toast from showToast early.
+     */
+    public void dismiss() {
+        if (toast != null) toast.cancel();
     }
 
     AlertDialog loadingDialog;
@@ -104,12 +124,12 @@ public class ActivityDelegate {
                             setPadding(padding, padding, padding, padding);
                             setOrientation(LinearLayout.VERTICAL);
                             setGravity(Gravity.CENTER);
-                            addView(new q(getContext()) {
+                            addView(new AppCompatImageView(getContext()) {
                                 {
-                                    f_2.a(getContext()).a(Integer.valueOf(R.mipmap.loading)).a(this);
+                                    Glide.with(getContext()).load(Integer.valueOf(R.mipmap.loading)).into(this);
                                 }
                             }, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                            messageView = new ab(getContext());
+                            messageView = new AppCompatTextView(getContext());
                             addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) {
                                 {
                                     topMargin = padding;
@@ -162,17 +182,17 @@ public class ActivityDelegate {
     public void loadImage(final View view, Object src, int placeholder) {
         if (view instanceof ImageView) {
             if (placeholder == 0) {
-                f_2.a(getContext2()).a(src).a((ImageView) view);
+                Glide.with(getContext2()).load(src).into((ImageView) view);
             } else {
-                f_2.a(getContext2()).a(src).b(placeholder).a((ImageView) view);
+                Glide.with(getContext2()).load(src).error(placeholder).into((ImageView) view);
             }
         } else {
-            f_2.a(getContext2())
-                    .a(src)
-                    .b(placeholder)
-                    .a(new com.bumptech.glide.f.a.f_2<Drawable>() {
+            Glide.with(getContext2())
+                    .load(src)
+                    .error(placeholder)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             //noinspection deprecation
                             view.setBackgroundDrawable(resource);
                         }
@@ -194,13 +214,13 @@ public class ActivityDelegate {
                         lp.horizontalMargin = 0;
                         lp.verticalMargin = 0;
                     }
-                    setContentView(new q(getContext()) {
+                    setContentView(new AppCompatImageView(getContext()) {
                         {
                             // 360 units equals the full shorter screen side.
                             final int size = scaleToScreenInt(360);
                             setLayoutParams(new ViewGroup.LayoutParams(size, size));
                             setScaleType(ScaleType.CENTER_INSIDE);
-                            f_2.a(getContext()).a(image).a(R.mipmap.dft_item).a(this);
+                            Glide.with(getContext()).load(image).placeholder(R.mipmap.dft_item).into(this);
                         }
                     });
                 }
@@ -425,11 +445,11 @@ public class ActivityDelegate {
             results.remove(callback);
         }
         results.add(0, callback);
-        h_2 fragment = getFragment();
+        Fragment fragment = getFragment();
         // If launching throws, the callback stays registered and false is returned.
         try {
             if (fragment != null) {
-                fragment.a(intent, callback.requestCode);
+                fragment.startActivityForResult(intent, callback.requestCode);
             } else {
                 getActivity().startActivityForResult(intent, callback.requestCode);
             }

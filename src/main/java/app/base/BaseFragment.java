@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Fragment base that can reuse its inflated view and runs onLazyLoad once per view when the r()
- * check passes.
+ * Fragment base that can reuse its inflated view and runs onLazyLoad once per view when the
+ * getUserVisibleHint() check passes.
  */
 public class BaseFragment extends RxFragment {
     ActivityDelegate helper;
@@ -33,13 +33,13 @@ public class BaseFragment extends RxFragment {
     boolean lazyLoaded;
     View contentView;
 
-    @Override public void v() {
+    @Override public void onDestroy() {
         if (helper != null) helper.dismissLoading();
-        super.v();
+        super.onDestroy();
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -76,18 +76,18 @@ public class BaseFragment extends RxFragment {
         viewCreated = true;
         // Remembered so later onCreateView calls can return it.
         contentView = view;
-        bindViews(s());
+        bindViews(getView());
         tryLazyLoad();
     }
 
-    @Override public void d(boolean visible) {
-        super.d(visible);
+    @Override public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         tryLazyLoad();
     }
 
     void tryLazyLoad() {
         // lazyLoaded keeps onLazyLoad to once per view, or once overall while cacheView is true.
-        if (viewCreated && !lazyLoaded && r()) {
+        if (viewCreated && !lazyLoaded && getUserVisibleHint()) {
             lazyLoaded = true;
             onLazyLoad();
         }
@@ -96,11 +96,11 @@ public class BaseFragment extends RxFragment {
     public void onLazyLoad() {
     }
 
-    @Override public void e() {
+    @Override public void onDestroyView() {
         // Only when the view is not cached does the next view trigger onLazyLoad again.
         if (!cacheView) lazyLoaded = false;
         viewCreated = false;
-        super.e();
+        super.onDestroyView();
     }
 
     public void bindViews(View view) {
@@ -110,7 +110,7 @@ public class BaseFragment extends RxFragment {
     }
 
     public void showToast(CharSequence text) {
-        BaseActivity.showToast(j(), text);
+        BaseActivity.showToast(getActivity(), text);
     }
 
     public static <V extends View> V inflateView(ViewGroup parent, int layoutResId) {

@@ -45,8 +45,8 @@ public class PriceText {
                 int start = matcher.start();
                 if (start > lastIndex) {
                     b.append(text.substring(lastIndex, start));
-                    lastIndex = b.length();
                 }
+                lastIndex = b.length();
 
                 // Drop the currency sign and colour the amount
                 String found = matcher.group();

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Make RecyclerView items view-clickable and item-clickable
  */
 
-public class ClickableRecyclerAdapter<Item> extends SimpleRecyclerAdapter<Item> implements View.OnClickListener, a_2.a_3, a_2.c_2 {
+public class ClickableRecyclerAdapter<Item> extends SimpleRecyclerAdapter<Item> implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     public ClickableRecyclerAdapter(int layoutResId) {
         this(layoutResId, null);
@@ -28,17 +28,17 @@ public class ClickableRecyclerAdapter<Item> extends SimpleRecyclerAdapter<Item> 
      */
     public ClickableRecyclerAdapter(int layoutResId, List<Item> data) {
         super(layoutResId, data);
-        a((a_2.c_2) this);
-        a((a_2.a_3) this);
+        setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
     }
 
     @Override
-    public void a(a_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         onClick(view, position);
     }
 
     @Override
-    public void b(a_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         onClick(view, position);
     }
 
@@ -55,7 +55,7 @@ public class ClickableRecyclerAdapter<Item> extends SimpleRecyclerAdapter<Item> 
             if (o instanceof RecyclerView) {
                 ViewGroup.LayoutParams lp = parent.getLayoutParams();
                 if (lp instanceof RecyclerView.LayoutParams) {
-                    int position = ((RecyclerView.LayoutParams) lp).g();
+                    int position = ((RecyclerView.LayoutParams) lp).getViewAdapterPosition();
                     // Passes the originally clicked view, not the item root.
                     onClick(view, position);
                 }

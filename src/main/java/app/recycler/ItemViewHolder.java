@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-public class ItemViewHolder extends com.b.a.a.a.b_2 {
+public class ItemViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
     public ItemViewHolder(View itemView) {
         super(itemView);
     }
@@ -40,18 +40,18 @@ public class ItemViewHolder extends com.b.a.a.a.b_2 {
         } else {
             // The same resource id is given to both option calls. Null or empty urls never reach
             // Glide.
-            Glide.a(iv.getContext())
-                    .a(url)
-                    .a(placeHolderResId)
-                    .b(placeHolderResId)
-                    .a(iv);
+            Glide.with(iv.getContext())
+                    .load(url)
+                    .placeholder(placeHolderResId)
+                    .error(placeHolderResId)
+                    .into(iv);
         }
     }
 
     /**
      * Unlike setImage, a missing view is skipped without error.
      */
-    public com.b.a.a.a.b_2 setTextSafely(int viewId, CharSequence text) {
+    public com.chad.library.adapter.base.BaseViewHolder setTextSafely(int viewId, CharSequence text) {
         TextView tv = (TextView) getView(viewId);
         if (tv != null) {
             tv.setText(text);

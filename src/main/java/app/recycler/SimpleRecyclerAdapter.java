@@ -6,14 +6,14 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
 /**
  * Simple RecyclerView adapter
  */
-public class SimpleRecyclerAdapter<Item> extends a_2<Item, ItemViewHolder> {
+public class SimpleRecyclerAdapter<Item> extends BaseQuickAdapter<Item, ItemViewHolder> {
 
 
     /**
@@ -36,14 +36,14 @@ public class SimpleRecyclerAdapter<Item> extends a_2<Item, ItemViewHolder> {
      * LinearLayoutManager.HORIZONTAL.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         int orientation;
         if (layoutManager instanceof LinearLayoutManager) {
             orientation = ((LinearLayoutManager) layoutManager).getOrientation();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            orientation = ((StaggeredGridLayoutManager) layoutManager).k();
+            orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
         } else {
             orientation = 0;
         }
@@ -52,8 +52,8 @@ public class SimpleRecyclerAdapter<Item> extends a_2<Item, ItemViewHolder> {
     }
 
     @Override
-    public ItemViewHolder d(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = super.d(parent, viewType);
+    public ItemViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder holder = createItemViewHolder(parent, viewType);
 
         // Unspecified item widths fill a vertical list and wrap in a horizontal one
         if (vertical != null) {
@@ -69,9 +69,28 @@ public class SimpleRecyclerAdapter<Item> extends a_2<Item, ItemViewHolder> {
         return holder;
     }
 
+    /**
+     * Makes the holder for a view type; by default one for layoutResId.
+     */
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateDefViewHolder(parent, viewType);
+    }
+
+    /**
+     * The item count follows this.
+     */
+    public int getDataCount() {
+        return getData().size();
+    }
+
     @Override
-    public void a(ItemViewHolder viewHolder, int position) {
-        super.a(viewHolder, position);
+    public int getItemCount() {
+        return getDataCount();
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
     }
 
     /**
@@ -79,14 +98,21 @@ public class SimpleRecyclerAdapter<Item> extends a_2<Item, ItemViewHolder> {
      * changes.
      */
     @Override
-    protected void a(ItemViewHolder helper, Item item) {
+    protected void convert(ItemViewHolder helper, Item item) {
         convertItemAt(helper, item, helper.getAdapterPosition());
+    }
+
+    /**
+     * Passes the item to convertItem by default.
+     */
+    protected void convertItemAt(ItemViewHolder helper, Item item, int position) {
+        convertItem(helper, item);
     }
 
     /**
      * Empty by default. Subclasses override this to fill item views.
      */
-    protected void convertItemAt(ItemViewHolder helper, Item item, int position) {
+    protected void convertItem(ItemViewHolder helper, Item item) {
 
     }
 }

@@ -24,15 +24,15 @@ public class DrawerHelper {
         float scaleD = 1.0f - (0.3f * posX);
         float drawerAlpha = 0.6f + (0.4f * (1 - posX));
 
-        com.c.a.a_2.d(drawerView, scaleD);
-        com.c.a.a_2.e(drawerView, scaleD);
-        com.c.a.a_2.a(drawerView, drawerAlpha);
-        com.c.a.a_2.f(contentView, (1 - posX) * drawerView.getMeasuredWidth());
-        com.c.a.a_2.b(contentView, 0);
-        com.c.a.a_2.c(contentView, contentView.getMeasuredHeight() / 2);
+        com.nineoldandroids.view.ViewHelper.setScaleX(drawerView, scaleD);
+        com.nineoldandroids.view.ViewHelper.setScaleY(drawerView, scaleD);
+        com.nineoldandroids.view.ViewHelper.setAlpha(drawerView, drawerAlpha);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(contentView, (1 - posX) * drawerView.getMeasuredWidth());
+        com.nineoldandroids.view.ViewHelper.setPivotX(contentView, 0);
+        com.nineoldandroids.view.ViewHelper.setPivotY(contentView, contentView.getMeasuredHeight() / 2);
         contentView.invalidate();
-        com.c.a.a_2.d(contentView, scaleX);
-        com.c.a.a_2.e(contentView, scaleX);
+        com.nineoldandroids.view.ViewHelper.setScaleX(contentView, scaleX);
+        com.nineoldandroids.view.ViewHelper.setScaleY(contentView, scaleX);
     }
 
     // Widens the left drag edge to at least the given fraction of the screen width.
