@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.api.AccountApi;
 import app.api.ApiClient2;
 import app.api.ListResponseSubscriber;
 import app.api.MainApi;
+import app.api.MallApi;
 import app.base.BaseActivity;
 import app.model.LoginInfo;
 import app.util.PrefsHelper;
@@ -64,7 +64,7 @@ public class ActLoginKe extends BaseActivity {
                 handleLoginResult(obj, msg, 0);
             }
         };
-        ApiClient2.subscribe(getActivity(), AccountApi.getService().login(et_account.getText().toString(), et_password.getText().toString()), subscriber);
+        ApiClient2.subscribe(getActivity(), MallApi.getService().doLogin(et_account.getText().toString(), et_password.getText().toString()), subscriber);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ActLoginKe extends BaseActivity {
         }
         // 加载用户信息逻辑
         getHelper().showLoading("加载用户资料...");
-        ApiClient2.subscribe(getActivity(), AccountApi.getService().userInfo(), new ListResponseSubscriber<LoginInfo>() {
+        ApiClient2.subscribe(getActivity(), MallApi.getService().getUserInfo(), new ListResponseSubscriber<LoginInfo>() {
             @Override
             public void onResult(LoginInfo obj, String msg, boolean ok) {
                 handleLoginResult(obj, msg, 1);

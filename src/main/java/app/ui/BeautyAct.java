@@ -9,10 +9,10 @@ import app.view.KmRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.a.a.j;
-import com.d.a.a.g.a_2;
-import com.d.a.a.g.c_2;
 import com.jinguanjia.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Category screen with a fixed title; both refresh callbacks only hand 500 back to the layout and
@@ -34,18 +34,18 @@ public class BeautyAct extends BaseActivity {
         // Views used below are @BindView fields, so they must be bound by the time this returns.
         super.onCreate(savedInstanceState);
         chat_user_name.setText("美容美妆");
-        kl.a(true);
-        kl.b(false);
-        kl.a(new c_2() {
+        kl.setEnableRefresh(true);
+        kl.setEnableLoadMore(false);
+        kl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
-                refreshLayout.f(500);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(500);
             }
         });
-        kl.a(new a_2() {
+        kl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
-                refreshLayout.e(500);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(500);
             }
         });
     }

@@ -9,10 +9,10 @@ import app.view.KmRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.a.a.j;
-import com.d.a.a.g.a_2;
-import com.d.a.a.g.c_2;
 import com.jinguanjia.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * A screen titled "家居生活" with a refresh layout. Neither callback makes a request; each only passes
@@ -35,20 +35,20 @@ public class HomeLifeAct extends BaseActivity {
         chat_user_name.setText("家居生活");
 
         //刷新
-        kl.a(true);
-        kl.b(false);
+        kl.setEnableRefresh(true);
+        kl.setEnableLoadMore(false);
 
-        kl.a(new c_2() {
+        kl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j j) {
-                j.f(500);
+            public void onRefresh(RefreshLayout j) {
+                j.finishRefresh(500);
             }
         });
 
-        kl.a(new a_2() {
+        kl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j j) {
-                j.e(500);
+            public void onLoadMore(RefreshLayout j) {
+                j.finishLoadMore(500);
             }
         });
     }

@@ -19,9 +19,9 @@ import app.adapter.MoreProductAdapter;
 import app.adapter.ShopAdapter;
 import app.adapter.ZeroProductAdapter;
 import app.api.ApiClient2;
-import app.api.HomeApi;
 import app.api.ListResponseSubscriber;
 import app.api.MainApi;
+import app.api.MallApi;
 import app.base.App;
 import app.base.BaseActivity;
 import app.model.AddressListResponse;
@@ -37,9 +37,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.d.a.a.a.j;
-import com.d.a.a.g.c_2;
 import com.jinguanjia.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,8 +149,8 @@ public class HomePageAct extends BaseActivity {
             public void onItemClick(int position) {
                 // position indexes both moreList and the data list inside that entry. Both must
                 // hold more than position items, or get throws IndexOutOfBoundsException.
-                String goodName = moreList.get(position).data.get(position).name;
-                int id = moreList.get(position).data.get(position).id;
+                String goodName = moreList.get(position).data.get(position).goodsName;
+                int id = moreList.get(position).data.get(position).goodsId;
                 // Opens the goods page with the numeric id passed as a string and an empty second
                 // argument.
                 Intent intent = ActMallGoodKe.newIntent(id + "", "");
@@ -164,7 +164,7 @@ public class HomePageAct extends BaseActivity {
             public void onItemClick(int position) {
                 // As above, position must be valid both in zeroList and in that entry's goods
                 // list.
-                int id = zeroList.get(position).goods.get(position).id;
+                int id = zeroList.get(position).goods.get(position).goodsId;
                 Intent intent = ActMallGoodKe.newIntent(id + "", "");
                 startActivity(intent);
             }
@@ -174,18 +174,18 @@ public class HomePageAct extends BaseActivity {
     private void initViews() {
         Glide.with(this).load(R.mipmap.zero_top_bg).into(iv_zero_gif);
 
-        Glide.with(this).load(ProfileSession.getUser().avatar).into(user_icon);
+        Glide.with(this).load(ProfileSession.getUser().headPic).into(user_icon);
         user_name.setText(ProfileSession.getUser().nickname);
         phone_num.setText(ProfileSession.getUser().mobile);
         //给TextView加删除线
         tv_price_old1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tv_price_old2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        refresh_home.a(true);
-        refresh_home.b(false);
+        refresh_home.setEnableRefresh(true);
+        refresh_home.setEnableLoadMore(false);
         //下拉刷新
-        refresh_home.a(new c_2() {
+        refresh_home.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets the counter and empties moreList first. Because requests
                 // send page + 1, the reload asks for page 1.
                 page = 0;
@@ -193,20 +193,20 @@ public class HomePageAct extends BaseActivity {
                 for (int i = 0; i < 10; i++) {
                     loadProducts(page + 1);
                 }
-                refresh_home.c(500);
+                refresh_home.finishRefresh(500);
             }
         });
         //上拉加载
-        refresh_home.a(new com.d.a.a.g.a_2() {
+        refresh_home.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The counter is bumped before requesting. For example, after two load-more
                 // gestures page is 2 and the request asks for page 3.
                 page++;
                 for (int i = 0; i < 10; i++) {
                     loadProducts(page + 1);
                 }
-                refreshLayout.e(500);
+                refreshLayout.finishLoadMore(500);
             }
         });
 
@@ -246,7 +246,7 @@ public class HomePageAct extends BaseActivity {
     }
 
     private void loadLocation() {
-        ApiClient2.subscribe(this, HomeApi.getService().getCityInfo(), new ListResponseSubscriber<CityInfo>() {
+        ApiClient2.subscribe(this, MallApi.getService().getMyAddress(), new ListResponseSubscriber<CityInfo>() {
             @Override
             public void onResult(CityInfo list, String msg, boolean succ) {
                 super.onResult(list, msg, succ);
@@ -261,14 +261,14 @@ public class HomePageAct extends BaseActivity {
     }
 
     private void loadAddress() {
-        ApiClient2.subscribe(this, HomeApi.getService().getAddressList(), new ListResponseSubscriber<AddressListResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().getAddressList(), new ListResponseSubscriber<AddressListResponse>() {
             @Override
             public void onResult(AddressListResponse list, String msg, boolean succ) {
                 super.onResult(list, msg, succ);
                 if (list != null) {
                     // Uses only the first address, joining province, city, district and detail
                     // with no separator. An empty addresses list makes get(0) throw.
-                    String location = list.addresses.get(0).province + list.addresses.get(0).city + list.addresses.get(0).district + list.addresses.get(0).detail;
+                    String location = list.addresses.get(0).provinceName + list.addresses.get(0).cityName + list.addresses.get(0).districtName + list.addresses.get(0).detail;
                     user_address.setText(location);
                 }
             }
@@ -285,7 +285,7 @@ public class HomePageAct extends BaseActivity {
      * entry in moreList.
      */
     private void loadProducts(int time) {
-        ApiClient2.subscribe(this, HomeApi.getService().getGoodsList(time), new ListResponseSubscriber<GoodsListResponse2>() {
+        ApiClient2.subscribe(this, MallApi.getService().getGoodsPage(time), new ListResponseSubscriber<GoodsListResponse2>() {
             @Override
             public void onResult(GoodsListResponse2 list, String msg, boolean succ) {
                 super.onResult(list, msg, succ);
@@ -299,7 +299,7 @@ public class HomePageAct extends BaseActivity {
                     // growing at 4 entries.
                     if(list.data.size()!=moreList.size()){
                         moreList.add(list);
-                        moreAdapter.c();
+                        moreAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -308,7 +308,7 @@ public class HomePageAct extends BaseActivity {
     }
 
     private void loadZeroProducts() {
-        ApiClient2.subscribe(this, HomeApi.getService().getZeroGoods(), new ListResponseSubscriber<GoodsListResponse>() {
+        ApiClient2.subscribe(this, MallApi.getService().getZeroGoods(), new ListResponseSubscriber<GoodsListResponse>() {
             @Override
             public void onResult(GoodsListResponse list, String msg, boolean succ) {
                 super.onResult(list, msg, succ);
@@ -318,7 +318,7 @@ public class HomePageAct extends BaseActivity {
                     // calls answer.
                     if (list.goods.size() > zeroList.size()) {
                         zeroList.add(list);
-                        zeroAdapter.c();
+                        zeroAdapter.notifyDataSetChanged();
                     }
 
                 }

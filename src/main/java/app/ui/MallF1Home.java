@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 
 import app.adapter.MallGoodListAdapter;
 import app.adapter.PageScaleTransformer;
+import app.adapter.PriceGoodAdapter;
+import app.api.ApiClient;
 import app.api.ApiClient2;
-import app.api.MallApi;
 import app.api.ResponseSubscriber;
 import app.base.BaseFragment;
 import app.base.BaseMallFragment;
@@ -26,8 +27,8 @@ import app.view.RefreshLoadListener;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
 import com.jinguanjia.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,22 +52,22 @@ public class MallF1Home extends BaseMallFragment {
     // Each item type is a section holder class, instantiated reflectively by position
     class HomeAdapter extends SimpleRecyclerAdapter {
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemViewHolder(parent, viewType);
         }
 
         @Override
-        protected void a(ItemViewHolder holder, Object item) {
+        protected void convert(ItemViewHolder holder, Object item) {
             updateSection(holder, (Class) item);
         }
 
         @Override
-        protected void a(com.b.a.a.a.b_2 holder, Object item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, Object item) {
             updateSection((ItemViewHolder) holder, (Class) item);
         }
 
         @Override
-        public com.b.a.a.a.b_2 d(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             return createItemViewHolder(parent, viewType);
         }
 
@@ -86,7 +87,7 @@ public class MallF1Home extends BaseMallFragment {
          * built for one section is never rebound to another.
          */
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
@@ -97,9 +98,9 @@ public class MallF1Home extends BaseMallFragment {
                 // Inner classes take the enclosing MallF1Home as their constructor argument. @Keep
                 // on the holders preserves the constructors this reflection needs. Any failure
                 // falls back to an empty Space holder, so that section shows nothing.
-                holder = (ItemViewHolder) ((Class) d(viewType)).getConstructor(MallF1Home.class).newInstance(MallF1Home.this);
+                holder = (ItemViewHolder) ((Class) getItem(viewType)).getConstructor(MallF1Home.class).newInstance(MallF1Home.this);
             } catch (Exception e) {
-                holder = new ItemViewHolder(new Space(MallF1Home.this.i()));
+                holder = new ItemViewHolder(new Space(MallF1Home.this.getContext()));
             }
             return holder;
         }
@@ -127,7 +128,7 @@ public class MallF1Home extends BaseMallFragment {
 
         void update() {
             if (mAdapter != null) {
-                mAdapter.a(getData());
+                mAdapter.setNewData(getData());
             }
         }
 
@@ -164,24 +165,24 @@ public class MallF1Home extends BaseMallFragment {
                     return item instanceof PriceGoods ? ((PriceGoods) item).iconUrl : item;
                 }
             });
-            vBanner.a(new com.youth.banner.a.b_2() {
+            vBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     Object item = vBanner.getImages().get(position);
                     if (item != null) {
                         // PriceGoods opens its goods page. Any other non-null item is opened as a
                         // link through its string form.
                         if (item instanceof PriceGoods) {
-                            MallGoodListAdapter.openMallGood(MallF1Home.this.i(), (PriceGoods) item);
+                            MallGoodListAdapter.openMallGood(MallF1Home.this.getContext(), (PriceGoods) item);
                         } else {
-                            MallF1Home.this.openLink(item.toString());
+                            PriceGoodAdapter.openLink(MallF1Home.this.getContext(), null, item.toString());
                         }
                     }
                 }
             });
-            vBanner.setOnPageChangeListener(new ViewPager.j() {
+            vBanner.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     Object item = vBanner.getImages().get(position);
                     if (item instanceof PriceGoods) {
                         item = ((PriceGoods) item).name;
@@ -199,7 +200,7 @@ public class MallF1Home extends BaseMallFragment {
         @Override
         void update() {
             // The banner receives null until data has loaded.
-            vBanner.a(homeData == null ? null : homeData.banner);
+            vBanner.update(homeData == null ? null : homeData.banner);
             vIndicators.removeAllViews();
             // Move the banner's own indicator dots into the external indicator container
             ViewGroup per = (ViewGroup) vBanner.findViewById(R.id.circleIndicator);
@@ -237,8 +238,8 @@ public class MallF1Home extends BaseMallFragment {
             KmRecyclerView vList = getView(R.id.mall_f1_h3_list);
             vList.setAdapter(mAdapter = new MallGoodListAdapter<PriceGoods>(R.layout.mall_item_good_x) {
                 @Override
-                protected void a(ItemViewHolder helper, PriceGoods item) {
-                    super.a(helper, item);
+                protected void convert(ItemViewHolder helper, PriceGoods item) {
+                    super.convert(helper, item);
                     helper.setText(R.id.mall_item_good_desc,item.introduce);
                     PriceView vPrice = (PriceView) helper.getView(R.id.mall_item_good_price);
                     vPrice.getNowParams().price = item.getSalePriceValue();
@@ -280,30 +281,30 @@ public class MallF1Home extends BaseMallFragment {
         // The adapter is only created on lazy load, so the sections exist only after the fragment
         // is first shown.
         vList.setAdapter(new HomeAdapter());
-        vRefresh.a(new RefreshLoadListener() {
+        vRefresh.setOnRefreshLoadMoreListener(new RefreshLoadListener() {
             @Override
-            public void a_(j refreshLayout) {
-                super.a_(refreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadHome();
             }
         });
         // The progress dialog is shown only for this first load.
-        getHelper().showProgress((CharSequence) null);
+        getHelper().showLoading((CharSequence) null);
         loadHome();
     }
 
     void loadHome() {
-        ApiClient2.subscribe(this, MallApi.getService().getHomeData(), new ResponseSubscriber<HomeData>() {
+        ApiClient2.subscribe(this, ApiClient.getService().getIndex(), new ResponseSubscriber<HomeData>() {
             @Override
             public void onResult(HomeData data, String msg, boolean succ) {
                 // Runs for every result. A null result keeps the previous homeData, so the
                 // sections redraw with the last loaded data.
-                getHelper().hideProgress();
-                vRefresh.g();
+                getHelper().dismissLoading();
+                vRefresh.finishRefresh();
                 if (data != null){
                     homeData = data;
                 }
-                vList.getAdapter().c();
+                vList.getAdapter().notifyDataSetChanged();
             }
         });
     }

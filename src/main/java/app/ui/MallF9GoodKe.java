@@ -46,11 +46,11 @@ public class MallF9GoodKe extends BaseMallGoodFragmentKe {
     if (product != null) {
       List<String> images = new ArrayList<>();
       // An empty image leaves the list empty rather than adding a blank entry to the banner.
-      if (!TextUtils.isEmpty(product.goods.image)) {
-        images.add(product.goods.image);
+      if (!TextUtils.isEmpty(product.goods.originalImg)) {
+        images.add(product.goods.originalImg);
       }
-      String price = product.goods.price;
-      String price2 = product.goods.price2;
+      String price = product.goods.shopPrice;
+      String price2 = product.goods.marketPrice;
       // Concatenation turns any weight into text; a null reference would show as "null".
       String weight = product.goods.weight + "";
 
@@ -70,7 +70,7 @@ public class MallF9GoodKe extends BaseMallGoodFragmentKe {
       }
 
       //商品名称
-      vName.setText(product.goods.name);
+      vName.setText(product.goods.goodsName);
 
       vBanner.setImages(images);
       vPrice.setText(price);

@@ -11,10 +11,10 @@ import app.view.KmRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.a.a.j;
-import com.d.a.a.g.a_2;
-import com.d.a.a.g.c_2;
 import com.jinguanjia.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Search screen. The search box is filled from the search extra, and back closes the screen.
@@ -36,18 +36,18 @@ public class SearchProductAct extends BaseActivity {
 
     private void initViews() {
         //上拉加载下拉刷新
-        refresh_search.a(true);//是否启用下拉刷新功能
-        refresh_search.b(false);
-        refresh_search.a(new c_2() {
+        refresh_search.setEnableRefresh(true);//是否启用下拉刷新功能
+        refresh_search.setEnableLoadMore(false);
+        refresh_search.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
-                refresh_search.c(500);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refresh_search.finishRefresh(500);
             }
         });
-        refresh_search.a(new a_2() {
+        refresh_search.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
-                refresh_search.c(500);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refresh_search.finishRefresh(500);
             }
         });
         //搜索框初值设定
