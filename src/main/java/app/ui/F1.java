@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Keep;
-import android.support.v4.app.i_2;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,11 +44,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.jinguanjia.R;
 
-import h.b_2;
-import h.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -83,16 +83,16 @@ public class F1 extends BaseGpsFragment {
 		super.setLocation(location);
 		city= i.a.b_2.b(location.d());
 
-		RecyclerView.a_2 adapter= vList==null ? null : vList.getAdapter();
+		RecyclerView.Adapter adapter= vList==null ? null : vList.getAdapter();
 		if (adapter != null)
-			adapter.c(0);
+			adapter.notifyItemChanged(0);
 
 		return this;
 	}
 
-	@Override public void v()
+	@Override public void onDestroy()
 	{
-		super.v();
+		super.onDestroy();
 		// ReminderTextMapper hands the formatter a context again on every reminder load, so
 		// dropping it here does not lose anything later.
 		if (textFormatter != null)
@@ -108,15 +108,15 @@ public class F1 extends BaseGpsFragment {
 	{
 		// There is exactly one item per section class, in the order given in SectionAdapter.
 		vList.setAdapter(new SectionAdapter());
-		vList.a(new RecyclerView.m() {
+		vList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			boolean guideShown;
-			@Override public void a(RecyclerView recyclerView, int dx, int dy)
+			@Override public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 			{
 				// The guide dialog shows at most once per listener, and only after home data has
 				// arrived.
 				if (guideShown || homeData == null) return;
-				RecyclerView.a_2 adapter= recyclerView.getAdapter();
-				int count= adapter == null ? 0 : adapter.a();
+				RecyclerView.Adapter adapter= recyclerView.getAdapter();
+				int count= adapter == null ? 0 : adapter.getItemCount();
 				if (count > 0) {
 					LinearLayoutManager layoutManager= (LinearLayoutManager) recyclerView.getLayoutManager();
 					// --count turns the count into the last index, so this fires when the last
@@ -124,7 +124,7 @@ public class F1 extends BaseGpsFragment {
 					if (layoutManager.findLastVisibleItemPosition() == --count) {
 						guideShown= true;
 						if (AccountSession.getUser().isBankCheck != 0 && "t1".equals("t1")) {
-							TimedDialog.showDialog(F1.this.j(), R.layout.guide_to_plaza, 4000L);
+							TimedDialog.showDialog(F1.this.getActivity(), R.layout.guide_to_plaza, 4000L);
 						}
 					}
 				}
@@ -135,7 +135,7 @@ public class F1 extends BaseGpsFragment {
 			{
 				// The insets listener below only reaches children attached at dispatch time, so a
 				// late-attached first section asks for insets again.
-				if (vList.f(child) == 0) {
+				if (vList.getChildAdapterPosition(child) == 0) {
 					child.requestApplyInsets();
 				}
 			}
@@ -158,28 +158,28 @@ public class F1 extends BaseGpsFragment {
 		});
 
 		// 把刷新组件初始化放在了这里，由他的回调触发刷新动作
-		vRefresh.a(true);
-		vRefresh.b(false);
+		vRefresh.setEnableRefresh(true);
+		vRefresh.setEnableLoadMore(false);
 
-		vRefresh.a(new RefreshLoadListener() {
-			@Override public void a_(j refreshLayout)
+		vRefresh.setOnRefreshLoadMoreListener(new RefreshLoadListener() {
+			@Override public void onRefresh(RefreshLayout refreshLayout)
 			{
-				super.a_(refreshLayout);
+				super.onRefresh(refreshLayout);
 				// Pulling reloads every home request at once.
 				loadHomeData();
 			}
 
-			@Override public void a(j refreshLayout)
+			@Override public void onLoadMore(RefreshLayout refreshLayout)
 			{
-				super.a(refreshLayout);
+				super.onLoadMore(refreshLayout);
 				// This callback loads nothing. It opens a web page whose action depends on whether
 				// the user is fully qualified.
-				refreshLayout.l();
+				refreshLayout.finishLoadMore();
 				String actionId= AccountSession.getUser().isFullyQualified() ? "user/teamParticulars" : "tool/creditLife";
-				F1.this.a(ActWeb.newIntent(MainApi.buildUrl(actionId)));
+				F1.this.startActivity(ActWeb.newIntent(MainApi.buildUrl(actionId)));
 			}
 
-			@Override public boolean a()
+			@Override public boolean isLoadMoreEnabled()
 			{
 				return false;
 			}
@@ -199,11 +199,11 @@ public class F1 extends BaseGpsFragment {
 			return;
 
 		// Each callback subscribes from its constructor, so creating it starts the request.
-		new UserCallback(this, MainApi.getService().getUserInfo());
-		new ReminderCallback(this, MainApi.getService().getReminder(Reminder.ReminderKind.DEFAULT));
-		new NewsCallback(this, MainApi.getService().getNews());
-		new HomeConfigCallback(this, MainApi.getService().getHomeConfig());
-		new TicketCallback(this, MainApi.getService().getTicket());
+		new UserCallback(this, MainApi.getService().getProfile());
+		new ReminderCallback(this, MainApi.getService().getMarquee(Reminder.ReminderKind.DEFAULT));
+		new NewsCallback(this, MainApi.getService().getIncomeTips());
+		new HomeConfigCallback(this, MainApi.getService().getAdConfigs());
+		new TicketCallback(this, MainApi.getService().getOwnerUsers());
 	}
 
 	void updateHeaderItems()
@@ -230,19 +230,19 @@ public class F1 extends BaseGpsFragment {
 		getHelper().dismissLoading();
 		// All sections are rebound once, after every request of the round has ended, whether it
 		// succeeded or failed.
-		vRefresh.g();
+		vRefresh.finishRefresh();
 
 		if (vList.getAdapter() != null)
-			vList.getAdapter().c();
+			vList.getAdapter().notifyDataSetChanged();
 	}
 
 	/**
-	 * Shared base for the home requests. Every load must end in c, which is reached for errors
+	 * Shared base for the home requests. Every load must end in onCompleted, which is reached for errors
 	 * too, or loadingCount never returns to zero.
 	 */
-	class DataCallback<Data> extends h_2<DataResponse<Data>> {
-		b_2<DataResponse<Data>> observable;
-		public DataCallback(b_2<DataResponse<Data>> observable)
+	class DataCallback<Data> extends Subscriber<DataResponse<Data>> {
+		Observable<DataResponse<Data>> observable;
+		public DataCallback(Observable<DataResponse<Data>> observable)
 		{
 			this.observable= observable;
 		}
@@ -253,7 +253,7 @@ public class F1 extends BaseGpsFragment {
 			ApiClient2.subscribe(F1.this, observable, this);
 		}
 
-		@Override public void c()
+		@Override public void onCompleted()
 		{
 			loadingCount--;
 			// The last request to finish, successful or not, closes the refresh.
@@ -261,12 +261,12 @@ public class F1 extends BaseGpsFragment {
 				finishRefresh();
 		}
 
-		@Override public void a(Throwable e)
+		@Override public void onError(Throwable e)
 		{
-			c();
+			onCompleted();
 		}
 
-		@Override public void a(DataResponse<Data> response)
+		@Override public void onNext(DataResponse<Data> response)
 		{
 			// A null response reaches onResult as null data, null msg and ok false.
 			String msg=null;
@@ -293,7 +293,7 @@ public class F1 extends BaseGpsFragment {
 					, BestSection.class, PromoBannerSection.class, BottomSection.class));
 		}
 
-		@Override public int a(int position)
+		@Override public int getItemViewType(int position)
 		{
 			// The position doubles as the view type, so each section class gets its own type.
 			return position;
@@ -303,14 +303,14 @@ public class F1 extends BaseGpsFragment {
 		{
 			ItemViewHolder viewHolder;
 			try {
-				Class<? extends SectionBase> sectionClass = (Class<? extends SectionBase>) d(viewType);
+				Class<? extends SectionBase> sectionClass = (Class<? extends SectionBase>) getItem(viewType);
 				// Section classes are inner classes, so their only usable constructor takes the
 				// enclosing F1.
 				Constructor<? extends SectionBase> ctor= sectionClass.getConstructor(F1.class);
 				viewHolder = ctor.newInstance(F1.this);
 			} catch (Throwable ex) {
 				// If a section cannot be built, an empty Space stands in so the list still shows.
-				viewHolder= new ItemViewHolder(new Space(F1.this.i()));
+				viewHolder= new ItemViewHolder(new Space(F1.this.getContext()));
 			}
 			return viewHolder;
 		}
@@ -341,7 +341,7 @@ public class F1 extends BaseGpsFragment {
 		void update()
 		{
 			if (mAdapter != null) {
-				mAdapter.a(getData());
+				mAdapter.setNewData(getData());
 			}
 		}
 
@@ -379,7 +379,7 @@ public class F1 extends BaseGpsFragment {
 					// The first four buttons, positions 0 to 3, use the inverse text color.
 					int colorId= holder.getAdapterPosition() < 4 ?
 							R.color.textColorInverse : R.color.textColorPrimary;
-					holder.setTextColor(R.id.item_good_name, F1.this.k().getColor(colorId));
+					holder.setTextColor(R.id.item_good_name, F1.this.getResources().getColor(colorId));
 				}
 			});
 		}
@@ -394,12 +394,12 @@ public class F1 extends BaseGpsFragment {
 
 		@Override List<BaseAdItem> getNewData()
 		{
-			return homeData == null ? null : homeData.topButtons;
+			return homeData == null ? null : (List) homeData.topButtons;
 		}
 
 		@OnClick(R.id.f1_h1_menu) void click_menu()
 		{
-			i_2 activity= F1.this.j();
+			FragmentActivity activity= F1.this.getActivity();
 			if (activity instanceof ActHome){
 				((ActHome) activity).openMenu();
 			}
@@ -407,7 +407,7 @@ public class F1 extends BaseGpsFragment {
 
 		@OnClick(R.id.f1_h1_search) void click_search()
 		{
-			F1.this.a(ActWeb.newIntent(MainApi.buildUrl("")));
+			F1.this.startActivity(ActWeb.newIntent(MainApi.buildUrl("")));
 		}
 
 		@OnClick(R.id.f1_h1_city) void click_city(final TextView vCity)
@@ -451,7 +451,7 @@ public class F1 extends BaseGpsFragment {
 			vIcon.setOnClickListener(new View.OnClickListener() { //点击icon
 				@Override public void onClick(View v)
 				{
-					F1.this.a(ActWeb.newIntent(MainApi.buildUrl("message/total")));
+					F1.this.startActivity(ActWeb.newIntent(MainApi.buildUrl("message/total")));
 				}
 			});
 		}
@@ -473,7 +473,7 @@ public class F1 extends BaseGpsFragment {
 			// An item with no link shows its text as a toast, and nothing at all if the text is
 			// empty.
 			if (!TextUtils.isEmpty(url)) {
-				F1.this.a(ActWeb.newIntent(url));
+				F1.this.startActivity(ActWeb.newIntent(url));
 			} else {
 				if (text == null) text= "";
 				String msg= text.toString();
@@ -568,21 +568,16 @@ public class F1 extends BaseGpsFragment {
 			new BannerBinder(vBanner);
 
 			//自定义边缘的格式
-			vBanner.a(new com.youth.banner.b.a_2() {
-				@Override public View b(Context context)
+			vBanner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
+				@Override public void displayImage(Context context, Object data, ImageView imageView)
 				{
-					return a(context);
+					vBanner.displayImage(context, data, imageView);
 				}
 
-				@Override public void a(Context context, Object data, ImageView imageView)
-				{
-					vBanner.a(context, data, imageView);
-				}
-
-				@Override public ImageView a(Context context)
+				@Override public ImageView createImageView(Context context)
 				{
 					ViewGroup.MarginLayoutParams mlp= (ViewGroup.MarginLayoutParams) vBanner.getLayoutParams();
-					ImageView imageView= vBanner.a(context);
+					ImageView imageView= vBanner.createImageView(context);
 					imageView.setPadding(mlp.topMargin, 0, mlp.bottomMargin, 0);
 					return imageView;
 				}
@@ -591,7 +586,7 @@ public class F1 extends BaseGpsFragment {
 
 		@Override void update()
 		{
-			vBanner.a(homeData == null ? null : homeData.banners);
+			vBanner.update(homeData == null ? null : homeData.banners);
 		}
 	}
 
@@ -606,7 +601,7 @@ public class F1 extends BaseGpsFragment {
 
 		@Override void update()
 		{
-			vBanner.a(homeData == null ? null : homeData.centreBanners);
+			vBanner.update(homeData == null ? null : homeData.centreBanners);
 		}
 	}
 

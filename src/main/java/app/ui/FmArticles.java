@@ -19,7 +19,7 @@ import app.view.RefreshLoadListener;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.jinguanjia.R;
 
 import java.util.List;
@@ -61,19 +61,19 @@ public void setChannelId(int channelId){
      */
     @Override
     public void onLazyLoad() {
-        vRefresh.a(true);
-        vRefresh.b(false);
-        vRefresh.a(new RefreshLoadListener() {
+        vRefresh.setEnableRefresh(true);
+        vRefresh.setEnableLoadMore(false);
+        vRefresh.setOnRefreshLoadMoreListener(new RefreshLoadListener() {
             @Override
-            public void a_(j ll) {
-                super.a_(ll);
+            public void onRefresh(RefreshLayout ll) {
+                super.onRefresh(ll);
                 // Pull-to-refresh always restarts from page 0, which replaces the whole list.
                 loadPage(0);
             }
 
             @Override
-            public void a(j ll) {
-                super.a(ll);
+            public void onLoadMore(RefreshLayout ll) {
+                super.onLoadMore(ll);
                 // The next page comes from the page number the server last returned, not from a
                 // local counter.
                 loadPage(currentPage + 1);
@@ -112,7 +112,7 @@ public void setChannelId(int channelId){
                     };
                     vList.setAdapter(adapter);
                 }
-                adapter.setData(item.images);
+                adapter.setNewData(item.images);
                 vh.setText(R.id.item_articles_title, item.title);
                 vh.setText(R.id.item_articles_date, item.time);
             }
@@ -121,7 +121,7 @@ public void setChannelId(int channelId){
             public void onClick(View v, int position) {
                 ArticleInfo ai = (ArticleInfo) getItem(position);
                 String articleId = ai == null ? null : ai.articleId;
-                FmArticles.this.a(ActWeb.newIntent(MainApi.buildUrl("newDetail?id=" + articleId)));
+                FmArticles.this.startActivity(ActWeb.newIntent(MainApi.buildUrl("newDetail?id=" + articleId)));
             }
         });
         getHelper().showLoading((CharSequence) null);
@@ -132,7 +132,7 @@ public void setChannelId(int channelId){
         // Only pages above 1 append. Pages 0 and 1 replace what is shown, and page 2 and up are
         // added after it.
         final boolean isLoadMore = page > 1;//分页不刷新，默认刷新第一页
-        ApiClient2.subscribe(this, MainApi.getService().getArticles(channelId, page),
+        ApiClient2.subscribe(this, MainApi.getService().listArticles(channelId, page),
                 new ResponseSubscriber<ArticleInfo.ArticleListResponse>() {
                     @Override
                     public void onResult(ArticleInfo.ArticleListResponse data,
@@ -140,20 +140,20 @@ public void setChannelId(int channelId){
                         // Loading is dismissed before any early return below, so an empty or
                         // failed reply does not leave the loading view up.
                         getHelper().dismissLoading();
-                        vRefresh.g();
-                        vRefresh.h();
+                        vRefresh.finishRefresh();
+                        vRefresh.finishLoadMore();
                         List<ArticleInfo> items = null;
                         if (data != null) {
-                            items = data.list;//列表项
-                            // The next load-more asks for data.page + 1. On a null reply,
+                            items = data.data;//列表项
+                            // The next load-more asks for data.currentPage + 1. On a null reply,
                             // currentPage keeps its old value.
-                            currentPage = data.page;//数据的页数
+                            currentPage = data.currentPage;//数据的页数
                         }
                         SimpleRecyclerAdapter<ArticleInfo> adapter = (SimpleRecyclerAdapter) vList.getAdapter();
                         if (items == null || items.isEmpty()) {
                             // An empty or missing list shows the server message, or "暂无数据" if
                             // there is none. A load-more then leaves the shown list as it is. A
-                            // first page still passes the empty result to setData.
+                            // first page still passes the empty result to setNewData.
                             showToast(TextUtils.isEmpty(msg) ? "暂无数据" : msg);
                             if (isLoadMore) {
                                 return;
@@ -161,12 +161,12 @@ public void setChannelId(int channelId){
                         }else {
                             if (isLoadMore) {//分页加载数据
                                 // The rows already shown go in front of the new page, in server
-                                // order: 20 shown plus 20 fetched gives 40. This changes data.list
+                                // order: 20 shown plus 20 fetched gives 40. This changes data.data
                                 // in place.
                                 items.addAll(0, adapter.getData());
                             }
                         }
-                        adapter.setData(items);
+                        adapter.setNewData(items);
 
                     }
                 });

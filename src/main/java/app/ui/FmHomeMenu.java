@@ -56,7 +56,7 @@ public class FmHomeMenu extends BaseFragment {
             if (u != null && u.userId != null) {
                 // Only a user with an id gets push initialized. Such a user also has
                 // MainApi.baseUrl reset from webDomain on every update.
-                PushInitializer.initialize(FmHomeMenu.this.i(), u.userId);
+                PushInitializer.initialize(FmHomeMenu.this.getContext(), u.userId);
                 //刷新Api主地址
                 MainApi.baseUrl = MainApi.joinUrl(u.webDomain, "");
                 avatar = u.avatarFull;
@@ -130,7 +130,7 @@ public class FmHomeMenu extends BaseFragment {
 
         // The callback writes to vAvatar, vName and the other bound views. So it is registered
         // only once the view exists, and undone in onDestroyView.
-        userInfoCallback.register(i());
+        userInfoCallback.register(getContext());
     }
 
     @OnClick(R.id.home_user_avatar)
@@ -145,18 +145,18 @@ public class FmHomeMenu extends BaseFragment {
         if (AccountSession.isLoggedIn()) {
             getHelper().startActivity2(ActProfile.class);
         } else {
-            ActLogin.start(i());
+            ActLogin.start(getContext());
         }
     }
 
     @OnClick(R.id.home_system_msg)
     void click_msg() {
-        a(ActWeb.newIntent(MainApi.buildUrl("message/total")));
+        startActivity(ActWeb.newIntent(MainApi.buildUrl("message/total")));
     }
 
     @OnClick(R.id.home_name_auth)
     void click_auth() {
-        a(ActWeb.newIntent(MainApi.buildUrl("user/certify")));
+        startActivity(ActWeb.newIntent(MainApi.buildUrl("user/certify")));
     }
 
     @OnClick(R.id.home_phone_bind)
@@ -166,12 +166,12 @@ public class FmHomeMenu extends BaseFragment {
 
     @OnClick(R.id.home_customer_service)
     void click_service() {
-        a(ActWeb.newIntent(MainApi.buildUrl("user/CustomerService")));
+        startActivity(ActWeb.newIntent(MainApi.buildUrl("user/CustomerService")));
     }
 
     @OnClick(R.id.home_about_us)
     void click_about() {
-        a(ActWeb.newIntent(MainApi.buildUrl("tool/videoIntroduce")));
+        startActivity(ActWeb.newIntent(MainApi.buildUrl("tool/videoIntroduce")));
     }
 
     @OnClick(R.id.home_sound)
@@ -185,7 +185,7 @@ public class FmHomeMenu extends BaseFragment {
         final boolean enabled = user.isAppMsgPushEnabled();
         vSound.setChecked(!enabled);
         user.setAppMsgPush(!enabled);
-        ApiClient2.subscribe(this, MainApi.getService().updateUser(user),
+        ApiClient2.subscribe(this, MainApi.getService().updateProfile(user),
                 new ResponseSubscriber<String>() {
                     @Override
                     public void onResult(String data, String msg, boolean success) {
@@ -203,7 +203,7 @@ public class FmHomeMenu extends BaseFragment {
 
     @OnClick(R.id.home_account_manage)
     void click_manage() {
-        a(ActWeb.newIntent(MainApi.buildUrl("user/AccountManagement")));
+        startActivity(ActWeb.newIntent(MainApi.buildUrl("user/AccountManagement")));
     }
 
     @OnClick(R.id.home_clear_cache)
@@ -236,10 +236,10 @@ public class FmHomeMenu extends BaseFragment {
                     // The session is cleared before the change is sent, so listeners redraw as
                     // logged out. Then login opens and the host activity finishes.
                     AccountSession.clear();
-                    UserChangeReceiver.sendUserChanged(FmHomeMenu.this.i());
-                    ActLogin.start(FmHomeMenu.this.i());
+                    UserChangeReceiver.sendUserChanged(FmHomeMenu.this.getContext());
+                    ActLogin.start(FmHomeMenu.this.getContext());
                     //关闭首页
-                    FmHomeMenu.this.j().finish();
+                    FmHomeMenu.this.getActivity().finish();
                     return false;
                 }
             });

@@ -2,11 +2,11 @@ package app.ui;
 
 import app.model.HomeConfig;
 
-import h.b_2;
+import rx.Observable;
 
 class HomeConfigCallback extends F1.DataCallback<HomeConfig> {
 	final F1 home;
-	HomeConfigCallback(F1 home, b_2 observable)
+	HomeConfigCallback(F1 home, Observable observable)
 	{
 		home.super(observable);
 		this.home=home;

@@ -2,13 +2,13 @@ package app.ui;
 
 import app.model.PriceText;
 
-import h.b_2;
+import rx.Observable;
 
 import java.util.List;
 
 class NewsCallback extends F1.DataCallback<List<PriceText>> {
 	final F1 home;
-	NewsCallback(F1 home, b_2 observable)
+	NewsCallback(F1 home, Observable observable)
 	{
 		home.super(observable);
 		this.home=home;

@@ -2,16 +2,16 @@ package app.ui;
 
 import app.model.Reminder;
 
-import h.b_2;
+import rx.Observable;
 
 class ReminderCallback extends F1.DataCallback<Reminder> {
 	final F1 home;
-	ReminderCallback(F1 home, b_2 observable)
+	ReminderCallback(F1 home, Observable observable)
 	{
 		home.super(observable);
 		this.home=home;
 		// The observable must be replaced before load subscribes to it.
-		this.observable=this.observable.b(new ReminderTextMapper(this));
+		this.observable=this.observable.map(new ReminderTextMapper(this));
 		load();
 	}
 

@@ -4,9 +4,9 @@ import app.adapter.HtmlImageGetter;
 import app.model.DataResponse;
 import app.model.Reminder;
 
-import h.c.d_2;
+import rx.functions.Func1;
 
-class ReminderTextMapper implements d_2<DataResponse<Reminder>, DataResponse<Reminder>> {
+class ReminderTextMapper implements Func1<DataResponse<Reminder>, DataResponse<Reminder>> {
 	final ReminderCallback callback;
 
 	ReminderTextMapper(ReminderCallback callback)
@@ -18,7 +18,7 @@ class ReminderTextMapper implements d_2<DataResponse<Reminder>, DataResponse<Rem
 	 * Runs on the response before onResult. It turns HTML content into reminder.text, creating the
 	 * shared formatter once and giving it the current context each time.
 	 */
-	@Override public DataResponse<Reminder> a(DataResponse<Reminder> response)
+	@Override public DataResponse<Reminder> call(DataResponse<Reminder> response)
 	{
 		Reminder reminder= response==null ? null : response.data;
 		CharSequence content= reminder==null ? null : reminder.content;
@@ -28,7 +28,7 @@ class ReminderTextMapper implements d_2<DataResponse<Reminder>, DataResponse<Rem
 				callback.home.textFormatter = new HtmlImageGetter();
 			}
 
-			callback.home.textFormatter.setContext(callback.home.i());
+			callback.home.textFormatter.setContext(callback.home.getContext());
 			reminder.text = callback.home.textFormatter.parseHtml(content.toString());
 		}
 

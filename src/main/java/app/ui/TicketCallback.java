@@ -2,11 +2,11 @@ package app.ui;
 
 import app.model.EmptyModel;
 
-import h.b_2;
+import rx.Observable;
 
 class TicketCallback extends F1.DataCallback<EmptyModel> {
 	final F1 home;
-	TicketCallback(F1 home, b_2 observable)
+	TicketCallback(F1 home, Observable observable)
 	{
 		home.super(observable);
 		this.home=home;

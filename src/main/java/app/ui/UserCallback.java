@@ -5,11 +5,11 @@ import app.model.UserInfo;
 import app.util.AccountSession;
 import app.util.UserChangeReceiver;
 
-import h.b_2;
+import rx.Observable;
 
 class UserCallback extends F1.DataCallback<UserInfo> {
 	final F1 home;
-	UserCallback(F1 home, b_2 observable)
+	UserCallback(F1 home, Observable observable)
 	{
 		// home.super ties the callback to this fragment. load subscribes at once.
 		home.super(observable);
@@ -24,6 +24,6 @@ class UserCallback extends F1.DataCallback<UserInfo> {
 			MainApi.sessionKey= MainApi.withToken(user.wmpDomain, AccountSession.getToken());
 		}
 		// The change broadcast goes out even when the response carries no user.
-		UserChangeReceiver.sendUserChanged(home.i());
+		UserChangeReceiver.sendUserChanged(home.getContext());
 	}
 }
