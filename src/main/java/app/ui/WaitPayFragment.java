@@ -164,12 +164,12 @@ public class WaitPayFragment extends BaseFragment {
                     // With orders empty, any non-empty response is kept.
                     if(responseModels.lists.size()>orders.size()){
                         orders.add(responseModels);
-                        adapter.notifyDataSetChanged();
-                        if (responseModels.lists.size() == 0) {
-                            ll_no_record_tips.setVisibility(View.VISIBLE);
-                        } else {
-                            ll_no_record_tips.setVisibility(View.GONE);
-                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                    if (responseModels.lists.size() == 0) {
+                        ll_no_record_tips.setVisibility(View.VISIBLE);
+                    } else {
+                        ll_no_record_tips.setVisibility(View.GONE);
                     }
                 }
             }
