@@ -675,9 +675,10 @@ public class BackendServer implements HttpHandler {
         return signedIn(r, "mall", "mall_users", "user_id");
     }
 
-    private static JsonObject userInfo(JsonObject u, String token) {
+    private JsonObject userInfo(JsonObject u, String token) {
         JsonObject o = copy(u, "password", "openid", "auth");
         if (token != null) o.addProperty("token", token);
+        o.addProperty("web_domain", url);
         return o;
     }
 

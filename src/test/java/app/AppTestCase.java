@@ -10,11 +10,14 @@ import app.api.MainApi;
 
 import backend.BackendServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -32,6 +35,15 @@ public abstract class AppTestCase {
         backend = BackendServer.start(0);
         ApiClient2.backend = backend.url();
         MainApi.token = "";
+        MainApi.baseUrl = "https://portal.example";
+        try {
+            // ButterKnife turns clicks back on by a post that a finished test may leave unrun.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

@@ -236,7 +236,7 @@ public class ActivityDelegate {
      * Not cancelable; its single button closes it.
      */
     public void showAlert(final String message) {
-        showDialog(new DialogConfig() {
+        showDialog(new DialogConfig(message) {
             @Override
             public boolean isCancelable() {
                 return false;

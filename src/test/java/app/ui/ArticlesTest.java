@@ -1,0 +1,57 @@
+package app.ui;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import app.AppTestCase;
+import app.base.BaseActivity;
+import app.model.ArticleInfo;
+import app.recycler.SimpleRecyclerAdapter;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: the article list FmArticles over article/index/article_list (3 articles a page, 4 in channel 1). */
+public class ArticlesTest extends AppTestCase {
+
+    @Test
+    public void pagesThroughArticlesAndOpensOne() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        final FmArticles fm = new FmArticles();
+        fm.setChannelId(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fm).commitNow();
+        final SimpleRecyclerAdapter<ArticleInfo> adapter = (SimpleRecyclerAdapter) fm.vList.getAdapter();
+        waitFor(() -> adapter.getData().size() == 3);
+        Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        OnRefreshLoadMoreListener listener = (OnRefreshLoadMoreListener) f.get(fm.vRefresh);
+
+        listener.onLoadMore(fm.vRefresh);
+        waitFor(() -> adapter.getData().size() == 4);
+        assertEquals("养卡的三个误区", adapter.getData().get(3).title);
+        // past the last page: the server's notice, and the list stays
+        listener.onLoadMore(fm.vRefresh);
+        waitFor(() -> fm.currentPage == 3);
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, adapter.getData().size());
+        // pulling down starts again from the first page
+        listener.onRefresh(fm.vRefresh);
+        waitFor(() -> adapter.getData().size() == 3);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = fm.vList;
+        list.getChildAt(1).performClick();
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.endsWith("/newDetail?id=2"));
+    }
+}
