@@ -64,13 +64,13 @@ public class ActLoadMail extends TitleBarActivity {
                     }
                     MailTypeAdapter adapter = (MailTypeAdapter) vList.getAdapter();
                     if (adapter == null) vList.setAdapter(adapter = ActLoadMail.this.new MailTypeAdapter());
-                    adapter.setItems(items);
+                    adapter.setNewData(items);
                     vTip.setText(tip != null ? tip.title : null);
                     notice = tip;
                 }
             }
         };
-        ApiClient2.subscribe(this, MainApi.getService().mailChannels(), subscriber);
+        ApiClient2.subscribe(this, MainApi.getService().getMailTypes(), subscriber);
     }
 
     @OnClick(R.id.mail_load_tip) void click_tip() {
@@ -79,7 +79,7 @@ public class ActLoadMail extends TitleBarActivity {
             agreeUrl = notice.agreementUrl;
         }
         if (!TextUtils.isEmpty(agreeUrl)) {
-            startActivity(ActWeb.createIntent(agreeUrl));
+            startActivity(ActWeb.newIntent(agreeUrl));
         }
     }
 
@@ -116,7 +116,7 @@ public class ActLoadMail extends TitleBarActivity {
                 }
             }
         };
-        ApiClient2.subscribe(getActivity(), MainApi.getService().submitMailTask(orderId, verifyData), subscriber);
+        ApiClient2.subscribe(getActivity(), MainApi.getService().addEmail(orderId, verifyData), subscriber);
     }
 
     class MailTypeAdapter extends ClickableRecyclerAdapter<ChannelPage.ChannelItem> {
@@ -124,7 +124,7 @@ public class ActLoadMail extends TitleBarActivity {
             super(R.layout.item_mail_type);
         }
 
-        @Override protected void bindItem(ItemViewHolder helper, ChannelPage.ChannelItem item) {
+        @Override protected void convertItem(ItemViewHolder helper, ChannelPage.ChannelItem item) {
             helper.setImage(R.id.item_mail_icon, item.imageUrl, R.drawable.dft_item);
         }
 
@@ -133,10 +133,10 @@ public class ActLoadMail extends TitleBarActivity {
             if (item != null) {
                 final String name = item.name;
                 final String key = item.channelCode;
-                cn.fraudmetrix.octopus.aspirit.c.a_2 octopus = cn.fraudmetrix.octopus.aspirit.c.a_2.a();
-                if (octopus.c() == null) octopus.a(getApplication(), "YOUR_PARTNER_CODE", "");
-                octopus.a(getActivity(), key, null, new cn.fraudmetrix.octopus.aspirit.c.b_2() {
-                    @Override public void a(int code, String msg) {
+                cn.fraudmetrix.octopus.aspirit.main.OctopusManager octopus = cn.fraudmetrix.octopus.aspirit.main.OctopusManager.getInstance();
+                if (octopus.getContext() == null) octopus.init(getApplication(), "YOUR_PARTNER_CODE", "");
+                octopus.getChannel(getActivity(), key, null, new cn.fraudmetrix.octopus.aspirit.main.OctopusTaskCallBack() {
+                    @Override public void onCallBack(int code, String msg) {
                         if (TextUtils.isEmpty(msg)) {
                             showToast(name + "");
                         } else {

@@ -35,7 +35,7 @@ public abstract class WxAsyncTask implements Runnable {
     }
 
 
-    void fetchAuth(String code) {
+    public void fetchAuth(String code) {
         if (!interceptCode(code)) {
             // The Handler binds to the calling thread's Looper. Later steps are posted back to
             // that thread.

@@ -55,6 +55,6 @@ public class ActAccountManage extends TitleBarActivity {
     @OnClick(R.id.manage_accounts)
     void click_accounts() {
         // Opens the user/toggleAccount server page in ActWeb.
-        startActivity(ActWeb.createIntent(MainApi.buildUrl("user/toggleAccount")));
+        startActivity(ActWeb.newIntent(MainApi.buildUrl("user/toggleAccount")));
     }
 }
