@@ -6,7 +6,10 @@
  * and seeded from /backend/seed.json on every start. MainApi and ShopService replies are
  * {code, msg, data}; MallApi replies are {code, msg, result}. Code 1 is success, 10001 a missing
  * or unknown KM-Token, 0 any other failure. Images live under /files/: uploads, and a small
- * generated PNG for each /files/ name the seed data uses.
+ * generated PNG for each /files/ name the seed data uses. It also stands in for WeChat's sign-in web
+ * API that WXUtil calls (WXUtil.apiBase): /sns/oauth2/access_token trades a code, usable once, for
+ * an access token and the code's openid (an unknown code gets a new WeChat user), /sns/userinfo
+ * answers that user; both answer WeChat's plain JSON, with {errcode, errmsg} on failure.
  */
 package backend;
 
@@ -85,6 +88,8 @@ public class BackendServer implements HttpHandler {
     private final Map<String, String> smsCodes = new HashMap<>();   // phone -> code not used yet
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> wxCodes = new HashMap<>();        // WeChat code -> its openid, once used
+    private final Map<String, JsonObject> wxTokens = new HashMap<>();   // WeChat access_token -> user (openid, nickname)
     private final Set<String> seedFiles = new HashSet<>();
     private final Random random = new Random();
     private int seq;
@@ -566,6 +571,10 @@ public class BackendServer implements HttpHandler {
             else send(ex, 200, name.endsWith(".jpg") ? "image/jpeg" : "image/png", b);
             return;
         }
+        if ("GET".equals(r.method) && r.path.startsWith("/sns/")) {
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(wechat(r)).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String key = r.method + " " + r.path;
         Route route = routes.get(key);
         if (route == null && r.path.lastIndexOf('/') > 0) {
@@ -598,6 +607,46 @@ public class BackendServer implements HttpHandler {
         if (data != null) reply.add(mallRoutes.contains(key) ? "result" : "data", GSON.toJsonTree(data));
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** WeChat's sign-in web API: a code is used once; an unknown code gets a new WeChat user. */
+    private JsonObject wechat(Req r) {
+        JsonObject o = new JsonObject();
+        if ("/sns/oauth2/access_token".equals(r.path)) {
+            String code = r.q.get("code");
+            if (empty(r.q.get("appid")) || empty(r.q.get("secret")) || empty(code)) return wxError(41002, "missing appid, secret or code");
+            if (!"authorization_code".equals(r.q.get("grant_type"))) return wxError(40002, "invalid grant_type");
+            if (wxCodes.containsKey(code)) return wxError(40163, "code been used");
+            JsonObject user = new JsonObject();
+            user.addProperty("openid", "wx-" + UUID.randomUUID().toString().replace("-", ""));
+            user.addProperty("nickname", "微信用户" + (wxCodes.size() + 1));
+            wxCodes.put(code, s(user, "openid"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wxTokens.put(token, user);
+            o.addProperty("access_token", token);
+            o.addProperty("expires_in", 7200);
+            o.add("openid", user.get("openid"));
+            o.addProperty("scope", "snsapi_userinfo");
+            return o;
+        }
+        if ("/sns/userinfo".equals(r.path)) {
+            JsonObject user = empty(r.q.get("access_token")) ? null : wxTokens.get(r.q.get("access_token"));
+            if (user == null) return wxError(40001, "invalid credential, access_token is invalid or not latest");
+            if (!s(user, "openid").equals(r.q.get("openid"))) return wxError(40003, "invalid openid");
+            return user.deepCopy();
+        }
+        return wxError(40066, "invalid url");
+    }
+
+    private static boolean empty(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
+    private static JsonObject wxError(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", msg);
+        return o;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
