@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.api.ApiClient2;
 import app.api.MainApi;
+import app.util.RequestThrottle;
 
 import backend.BackendServer;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -41,6 +43,11 @@ public abstract class AppTestCase {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // The SMS throttle keeps its times across tests, and Robolectric's clock starts
+            // again at the same time in each test.
+            Field sent = RequestThrottle.class.getDeclaredField("timestamps");
+            sent.setAccessible(true);
+            ((Map<?, ?>) sent.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

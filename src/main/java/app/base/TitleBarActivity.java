@@ -1,7 +1,14 @@
 package app.base;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+
+import app.api.ApiClient2;
+import app.api.MainApi;
+import app.api.NetworkSubscriber;
+import app.model.DataResponse;
+import app.util.RequestThrottle;
 
 import com.jinguanjia.R;
 
@@ -64,4 +71,38 @@ public class TitleBarActivity extends BaseActivity {
 
     protected void onExtraClick() {}
 
+    /**
+     * Sends an SMS code to the phone; one number is not sent to again while the throttle holds.
+     */
+    public void sendSmsCode(final String phone) {
+        if(phone.isEmpty()) {
+            getHelper().showAlert("请输入手机号");
+            return;
+        }
+        // The throttle is per phone number and is recorded only after a successful send, so a
+        // failed send can be retried at once.
+        if(RequestThrottle.isRecent(phone)) {
+            getHelper().showAlert("验证码已发送");
+            return;
+        }
+        getHelper().showLoading("验证码发送中...");
+        ApiClient2.subscribe(this,
+                MainApi.getService().sendSmsCode(phone),
+                new NetworkSubscriber<DataResponse>() {
+                    @Override
+                    public void onFailure(DataResponse response, String msg) {
+                        getHelper().dismissLoading();
+                        boolean success = false;
+                        if(response != null) {
+                            success = response.isSuccess();
+                            msg = response.msg;
+                        }
+                        getHelper().showAlert(TextUtils.isEmpty(msg) ? (success ? "发送成功" : "发送失败") : msg);
+                        if(success) {
+                            RequestThrottle.record(phone);
+                        }
+                    }
+                }
+        );
+    }
 }

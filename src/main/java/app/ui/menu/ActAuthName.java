@@ -21,7 +21,6 @@ import app.model.Auth;
 import app.model.DataResponse;
 import app.model.IdCardAuth;
 import app.util.BitmapEncoder;
-import app.util.RequestThrottle;
 import ocr.OcrIntent;
 
 import butterknife.BindView;
@@ -347,36 +346,7 @@ public class ActAuthName extends TitleBarActivity {
     
     @OnClick(R.id.auth_send_msg)
     void click_send_sms() {
-        final String phone = vPhone.getText().toString().trim();
-        if(phone.isEmpty()) {
-            getHelper().showAlert("请输入手机号");
-            return;
-        }
-        // The throttle is per phone number and is recorded only after a successful send, so a
-        // failed send can be retried at once.
-        if(RequestThrottle.isRecent(phone)) {
-            getHelper().showAlert("验证码已发送");
-            return;
-        }
-        getHelper().showLoading("验证码发送中...");
-        ApiClient2.subscribe(this,
-                MainApi.getService().sendSmsCode(phone),
-                new NetworkSubscriber<DataResponse>() {
-                    @Override
-                    public void onFailure(DataResponse response, String msg) {
-                        getHelper().dismissLoading();
-                        boolean success = false;
-                        if(response != null) {
-                            success = response.isSuccess();
-                            msg = response.msg;
-                        }
-                        getHelper().showAlert(TextUtils.isEmpty(msg) ? (success ? "发送成功" : "发送失败") : msg);
-                        if(success) {
-                            RequestThrottle.record(phone);
-                        }
-                    }
-                }
-        );
+        sendSmsCode(vPhone.getText().toString().trim());
     }
 
     @OnClick(R.id.auth_name_start)

@@ -12,7 +12,6 @@ import app.base.TitleBarActivity;
 import app.model.DataResponse;
 import app.model.UserInfo;
 import app.util.AccountSession;
-import app.util.RequestThrottle;
 import app.util.UserChangeReceiver;
 
 import com.jinguanjia.R;
@@ -50,30 +49,7 @@ public class ActPhoneBind extends TitleBarActivity {
     }
 
     void click_send() {
-        final String phone = vPhone.getText().toString().trim();
-        if (phone.isEmpty()) {
-            getHelper().showAlert("请输入手机号");
-            return;
-        }
-        if (RequestThrottle.isRecent(phone)) {
-            getHelper().showAlert("验证码已发送");
-            return;
-        }
-        getHelper().showLoading("验证码发送中...");
-        ApiClient2.subscribe(this, MainApi.getService().sendSmsCode(phone), new NetworkSubscriber<DataResponse>() {
-            @Override public void onFailure(DataResponse response, String msg) {
-                getHelper().dismissLoading();
-                boolean success = false;
-                if (response != null) {
-                    success = response.isSuccess();
-                    msg = response.msg;
-                }
-                getHelper().showAlert(TextUtils.isEmpty(msg) ? (success ? "发送成功" : "发送失败") : msg);
-                if (success) {
-                    RequestThrottle.record(phone);
-                }
-            }
-        });
+        sendSmsCode(vPhone.getText().toString().trim());
     }
 
     void click_submit() {
