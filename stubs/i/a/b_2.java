@@ -69,8 +69,8 @@ public class b_2 {
 
     /**
      * Finds the device once: the last known fix when there is one, else the next fix of the first
-     * enabled provider. The listener is called on the main thread; nothing is called without the
-     * location permission or without any provider.
+     * enabled provider that makes fixes (not the passive one). The listener is called on the main
+     * thread; nothing is called without the location permission or without any such provider.
      */
     public static void requestLocation(Context context, final Listener listener) {
         final Context app = context.getApplicationContext();
@@ -91,6 +91,7 @@ public class b_2 {
                 return;
             }
             List<String> providers = lm.getProviders(true);
+            providers.remove(LocationManager.PASSIVE_PROVIDER);
             if (providers.isEmpty()) return;
             lm.requestSingleUpdate(providers.get(0), new LocationListener() {
                 @Override public void onLocationChanged(Location location) {

@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
@@ -11,9 +13,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.View;
 
 import app.adapter.NoOpTabListener;
+import app.adapter.PriceGoodAdapter;
 import app.base.BaseActivity;
 import app.base.BaseGpsFragment;
 import app.util.DrawerHelper;
@@ -22,7 +26,9 @@ import app.view.OkViewPager;
 import com.jinguanjia.R;
 
 /**
- * 首页: F1..F5 as tabs, FmHomeMenu as the drawer menu. The device location goes to every tab.
+ * 首页: F1..F5 as tabs, FmHomeMenu as the drawer menu. The device location goes to every tab. A
+ * push opens it with app://jinguanjia?x_url=<link>&x_alert=<text>: the link opens in ActWeb and the
+ * text shows as an alert.
  */
 public class ActHome extends BaseActivity {
     static final int REQUEST_LOCATION = 1;
@@ -97,6 +103,23 @@ public class ActHome extends BaseActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
         }
+        openPush(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openPush(intent);
+    }
+
+    void openPush(Intent intent) {
+        Uri data = intent.getData();
+        if (data == null) return;
+        String url = data.getQueryParameter("x_url");
+        if (!TextUtils.isEmpty(url)) PriceGoodAdapter.openLink(this, null, url);
+        String alert = data.getQueryParameter("x_alert");
+        if (!TextUtils.isEmpty(alert)) getHelper().showAlert(alert);
     }
 
     @Override

@@ -10,19 +10,24 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.AppTestCase;
+import app.ui.ActHome;
+import app.util.AccountSession;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.jinguanjia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the push alias and the receiver, through the JPush stand-in. */
+/** Job 13: the push alias, the receiver and the screen it opens, through the JPush stand-in. */
 public class PushTest extends AppTestCase {
 
     @Test
@@ -47,6 +52,11 @@ public class PushTest extends AppTestCase {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("tool/x", open.getData().getQueryParameter("x_url"));
         assertEquals("app.ui.ActHome", app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        // ActHome asks for the location permission, then opens the link in ActWeb
+        AccountSession.setToken(backend.signIn("13800000001"));
+        ActivityController<ActHome> home = Robolectric.buildActivity(ActHome.class, open).setup();
+        assertEquals("https://portal.example/tool/x", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
 
         // a notification: sound named "team" plays jpush_team, nothing opens until it is tapped
         JPushInterface.deliverNotification(app, "t", "您有新消息", "{\"sound\":\"team\"}", 1);
@@ -58,6 +68,9 @@ public class PushTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         Uri data = shadowOf(app).getNextStartedActivity().getData();
         assertEquals("您有新消息", data.getQueryParameter("x_alert"));
+        // the running ActHome shows its text
+        home.newIntent(new Intent(Intent.ACTION_VIEW, data));
+        assertEquals("您有新消息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         // an unknown sound plays nothing new, and the app still opens
         Object before = PushReceiver.player;

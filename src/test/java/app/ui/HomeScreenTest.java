@@ -1,8 +1,16 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +28,18 @@ import com.jinguanjia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,9 +164,32 @@ public class HomeScreenTest extends AppTestCase {
         return null;
     }
 
+    /** Names every place 广州市, as a device's geocoder would around Guangzhou. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("广州市");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = CityGeocoder.class)
     public void cityComesFromThePickerAndFromTheDevice() {
-        F1 f1 = start(null);
+        // location allowed; no last-known fix, and of the providers that make fixes only the network's is on
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        final F1 f1 = start(null);
         while (shadowOf(home).getNextStartedActivityForResult() != null) ;
         section(f1, 0).findViewById(R.id.f1_h1_city).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -168,9 +205,15 @@ public class HomeScreenTest extends AppTestCase {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("深圳", ((TextView) section(f1, 0).findViewById(R.id.f1_h1_city)).getText().toString());
 
-        home.setLocation(new i.a.b_2.b_3(23.13, 113.26, "广州市"));
+        // the network provider's first fix reaches those that asked it, F1 among them, which names its city
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.26);
+        for (LocationListener asked : shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER)) {
+            asked.onLocationChanged(fix);
+        }
+        waitFor(() -> f1.latitude == 23.13);
         idle();
-        assertEquals(23.13, f1.latitude, 0);
         assertEquals("广州", ((TextView) section(f1, 0).findViewById(R.id.f1_h1_city)).getText().toString());
         // tabs made later get the location too
         home.vTabs.getTabAt(2).select();
