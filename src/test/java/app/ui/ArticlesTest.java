@@ -4,11 +4,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import app.AppTestCase;
-import app.base.BaseActivity;
 import app.model.ArticleInfo;
 import app.recycler.SimpleRecyclerAdapter;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.junit.Test;
@@ -21,15 +21,13 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the article list FmArticles over article/index/article_list (3 articles a page, 4 in channel 1). */
+/** Job 12: the article list FmArticles in its host ActArticles, over article/index/article_list (3 articles a page, 4 in channel 1). */
 public class ArticlesTest extends AppTestCase {
 
     @Test
     public void pagesThroughArticlesAndOpensOne() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        final FmArticles fm = new FmArticles();
-        fm.setChannelId(1);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fm).commitNow();
+        ActArticles host = Robolectric.buildActivity(ActArticles.class, ActArticles.newIntent(1)).setup().get();
+        final FmArticles fm = (FmArticles) host.getSupportFragmentManager().getFragments().get(0);
         final SimpleRecyclerAdapter<ArticleInfo> adapter = (SimpleRecyclerAdapter) fm.vList.getAdapter();
         waitFor(() -> adapter.getData().size() == 3);
         Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
@@ -44,9 +42,16 @@ public class ArticlesTest extends AppTestCase {
         waitFor(() -> fm.currentPage == 3);
         assertEquals("ok", ShadowToast.getTextOfLatestToast());
         assertEquals(4, adapter.getData().size());
-        // pulling down starts again from the first page
-        listener.onRefresh(fm.vRefresh);
-        waitFor(() -> adapter.getData().size() == 3);
+        // pulling down starts again from the first page, and so does a second pull once the first has closed
+        for (int pull = 0; pull < 2; pull++) {
+            adapter.setNewData(null);
+            fm.vRefresh.autoRefresh();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return adapter.getData().size() == 3 && fm.vRefresh.getState() == RefreshState.None;
+            });
+            assertEquals(0, fm.vList.getTranslationY(), 0);
+        }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = fm.vList;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.AppTestCase;
 import app.adapter.ItemCounter;
-import app.base.BaseActivity;
 import app.model.PriceGoods;
 
 import com.google.gson.Gson;
@@ -24,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 21: the goods pages over Goods/goodsInfo and index/goods_detail opened from MallF1Home
- * (index/index), and the buy list over ItemCounter.
+ * (index/index) in its host ActMallHome, and the buy list over ItemCounter.
  */
 @Config(qualifiers = "h1500dp")
 public class MallGoodsTest extends AppTestCase {
@@ -32,9 +31,8 @@ public class MallGoodsTest extends AppTestCase {
     @Test
     public void homeSectionsOpenTheirGoodsPages() throws Exception {
         MallSignInTest.signIn(backend);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        final MallF1Home home = new MallF1Home();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ActMallHome host = Robolectric.buildActivity(ActMallHome.class).setup().get();
+        final MallF1Home home = (MallF1Home) host.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> home.homeData != null);
         settle(100);
         String texts = visibleTexts(home.getView());
