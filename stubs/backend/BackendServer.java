@@ -7,9 +7,10 @@
  * {code, msg, data}; MallApi replies are {code, msg, result}. Code 1 is success, 10001 a missing
  * or unknown KM-Token, 0 any other failure. Images live under /files/: uploads, and a small
  * generated PNG for each /files/ name the seed data uses. It also stands in for WeChat's sign-in web
- * API that WXUtil calls (WXUtil.apiBase): /sns/oauth2/access_token trades a code, usable once, for
- * an access token and the code's openid (an unknown code gets a new WeChat user), /sns/userinfo
- * answers that user; both answer WeChat's plain JSON, with {errcode, errmsg} on failure.
+ * API that WXUtil calls (ApiClient2.route sends its host here too): /sns/oauth2/access_token trades
+ * a code, usable once, for an access token and the code's openid (an unknown code gets a new
+ * WeChat user), /sns/userinfo answers that user; both answer WeChat's plain JSON, with
+ * {errcode, errmsg} on failure. sns_login/app takes only a sign that is such an access token.
  */
 package backend;
 
@@ -173,7 +174,8 @@ public class BackendServer implements HttpHandler {
             r.msg = "登录成功";
             return userInfo(u, newToken("main", s(u, "id")));
         });
-        // data is the WeChat user (JSON with openid, nickname) or a bare openid; an unknown openid signs up
+        // data is the WeChat user (JSON with openid, nickname) or a bare openid, sign an access token that
+        // WeChat's web API issued for that openid; an unknown openid signs up
         on("POST /api/user/sns_login/app", r -> {
             String data = need(r, "data", "缺少授权数据").trim(), openid = data, nickname = null;
             if (data.startsWith("{")) {
@@ -182,6 +184,8 @@ public class BackendServer implements HttpHandler {
                 nickname = s(o, "nickname");
             }
             if (openid == null || openid.trim().isEmpty()) throw fail("缺少openid");
+            JsonObject signer = wxTokens.get(r.q.get("sign"));
+            if (signer == null || !openid.equals(s(signer, "openid"))) throw fail("授权无效");
             JsonObject u = find("users", "openid", openid);
             if (u == null) {
                 u = new JsonObject();

@@ -57,7 +57,7 @@ public class ApiClient2 {
     // 后端地址，如 "http://127.0.0.1:8080"；为 null 时请求不改写
     public static String backend = System.getProperty("app.backend");
 
-    static final String[] FIXED_HOSTS = {"http://203.0.113.10:8004", "http://203.0.113.10", "http://203.0.113.1:8004", "https://mall.example", "https://portal.example"};
+    static final String[] FIXED_HOSTS = {"http://203.0.113.10:8004", "http://203.0.113.10", "http://203.0.113.1:8004", "https://mall.example", "https://portal.example", "https://api.weixin.qq.com"};
 
     // 把这些固定地址上的 URL 改写到 backend，其它 URL 原样返回
     public static String route(String url) {

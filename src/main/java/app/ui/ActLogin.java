@@ -34,8 +34,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.util.UUID;
-
 /**
  * 登录：手机号+密码，或微信授权
  */
@@ -89,6 +87,8 @@ public class ActLogin extends BaseActivity implements IWXAPIEventHandler {
         if (remember) vPwd.setText(PrefsHelper.getString2("login_password", ""));
         PackageInfo info = getPackageInfo();
         ((TextView) findViewById(R.id.login_version)).setText("版本 " + (info != null && info.versionName != null ? info.versionName : ""));
+        // 微信授权的回调也可能新开本页
+        getWxApi().handleIntent(getIntent(), this);
     }
 
     @Override protected void onNewIntent(Intent intent) {
@@ -180,12 +180,8 @@ public class ActLogin extends BaseActivity implements IWXAPIEventHandler {
         getHelper().showLoading("微信登录中...");
         IWXAPI api = getWxApi();
         if (!api.isWXAppInstalled() || !api.sendReq(req)) {
-            // 微信客户端不可用：登录服务的替身，像微信一样交回一次性授权码
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = BaseResp.ErrCode.ERR_OK;
-            resp.code = UUID.randomUUID().toString().replace("-", "");
-            resp.state = req.state;
-            onResp(resp);
+            getHelper().dismissLoading();
+            showToast("无法打开微信");
         }
     }
 

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.AppTestCase;
+import app.api.MainApi;
+import app.model.DataResponse;
+import app.model.UserInfo;
 import app.tencent.wxapi.WXUtil;
 import app.util.AccountSession;
 
@@ -47,7 +50,13 @@ public class LoginTest extends AppTestCase {
     @Test
     public void passwordSignInSavesSessionRemembersAndOpensHome() {
         ActLogin act = open();
-        assertEquals("版本 ", ((TextView) act.findViewById(R.id.login_version)).getText().toString());
+        // the version label and the update check read the manifest's version
+        assertEquals("版本 1.0", ((TextView) act.findViewById(R.id.login_version)).getText().toString());
+        tap(act.findViewById(R.id.login_version));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("已是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
         tap(act.findViewById(R.id.login_start));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请输入手机号", shadowOf(alert).getMessage().toString());
@@ -87,42 +96,56 @@ public class LoginTest extends AppTestCase {
         assertEquals("13800000001 false", third.vPhone.getText() + third.vPwd.getText().toString() + " " + third.vRemember.isChecked());
     }
 
-    /** Delivers WeChat's reply with the code, as the WeChat app sends it to its entry (an alias of ActLogin). */
-    static ActLogin weChatReply(String code) {
-        ActivityController<ActLogin> c = Robolectric.buildActivity(ActLogin.class).setup();
-        AccountSession.clear();
+    /**
+     * Delivers WeChat's reply with the code, as the WeChat app sends it to its entry (an alias of
+     * ActLogin): to a fresh ActLogin, or to one that is running.
+     */
+    static ActLogin weChatReply(String code, boolean fresh) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         Bundle b = new Bundle();
         resp.toBundle(b);
         String content = "weixin://sendresp?appid=" + WXUtil.APP_ID;
-        c.newIntent(new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        Intent reply = new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", Build.SDK_INT)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm")));
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        if (fresh) return Robolectric.buildActivity(ActLogin.class, reply).setup().get();
+        ActivityController<ActLogin> c = Robolectric.buildActivity(ActLogin.class).setup();
+        AccountSession.clear();
+        c.newIntent(reply);
         return c.get();
     }
 
     @Test
     public void weChatCodeSignsInANewUserOnce() {
-        WXUtil.apiBase = backend.url();
         // WeChat answers with a code: traded for the WeChat user, who is signed up and in
-        ActLogin first = weChatReply("code-1");
+        ActLogin first = weChatReply("code-1", true);
         waitFor(first::isFinishing);
         assertTrue(backend.state("users"), backend.state("users").contains("\"id\":\"4\",\"mobile\":\"\",\"openid\":\"wx-"));
         assertEquals("微信用户1", AccountSession.getUser().userNickname);
 
         // a used code is refused: no one signs in
-        ActLogin second = weChatReply("code-1");
+        ActLogin second = weChatReply("code-1", false);
         waitFor(() -> "微信登录失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(second.isFinishing());
         assertFalse(AccountSession.isLoggedIn());
 
-        // the WeChat button, with no WeChat app here, takes a code from the sign-in stand-in
+        // without a WeChat app here the button only says so
         tap(second.findViewById(R.id.login_wx));
-        waitFor(second::isFinishing);
-        assertEquals(ActHome.class.getName() + " null", opened(second));
+        assertEquals("无法打开微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.isFinishing());
+        assertFalse(AccountSession.isLoggedIn());
+
+        // the WeChat sign-in takes only a sign that WeChat issued for that user
+        DataResponse<UserInfo> forged = MainApi.getService().snsLogin("{\"openid\":\"wx-openid-3\"}", "forged", "wechat", "android")
+                .toBlocking().first();
+        assertEquals("授权无效", forged.msg);
+
+        // a running ActLogin signs in with a new code
+        ActLogin third = weChatReply("code-2", false);
+        waitFor(third::isFinishing);
+        assertEquals(ActHome.class.getName() + " null", opened(third));
         assertEquals("微信用户2", AccountSession.getUser().userNickname);
-        assertTrue(backend.state("users").contains("\"user_nickname\":\"微信用户2\""));
     }
 }

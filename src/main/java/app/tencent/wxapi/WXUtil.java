@@ -2,6 +2,8 @@ package app.tencent.wxapi;
 
 import android.text.TextUtils;
 
+import app.api.ApiClient2;
+
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -18,9 +20,9 @@ public class WXUtil {
     static final String APP_SECRET = "YOUR_WX_APP_SECRET";
 
     /**
-     * Root of WeChat's OAuth web API.
+     * Root of WeChat's OAuth web API; ApiClient2.route sends it to the backend setting too.
      */
-    public static String apiBase = "https://api.weixin.qq.com";
+    static final String API_BASE = "https://api.weixin.qq.com";
 
     static final Gson gson = new Gson();
 
@@ -46,7 +48,7 @@ public class WXUtil {
      * Null when the request fails or WeChat answers with an error (no access_token).
      */
     public static Auth requestAuth(String code) {
-        String json = get(apiBase + "/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + APP_SECRET
+        String json = get(API_BASE + "/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + APP_SECRET
                 + "&code=" + code + "&grant_type=authorization_code");
         Auth auth = json == null ? null : gson.fromJson(json, Auth.class);
         return auth == null || TextUtils.isEmpty(auth.accessToken) ? null : auth;
@@ -56,7 +58,7 @@ public class WXUtil {
      * Null when the request fails or WeChat answers with an error (no openid).
      */
     public static User requestUser(String accessToken, String openid) {
-        String json = get(apiBase + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openid);
+        String json = get(API_BASE + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openid);
         User user = json == null ? null : gson.fromJson(json, User.class);
         if (user == null || TextUtils.isEmpty(user.openid)) {
             return null;
@@ -69,7 +71,7 @@ public class WXUtil {
      * The body of a successful answer, else null.
      */
     static String get(String url) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(ApiClient2.route(url)).build()).execute()) {
             return response.isSuccessful() && response.body() != null ? response.body().string() : null;
         } catch (IOException e) {
             e.printStackTrace();
