@@ -4,32 +4,43 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.api.MainApi;
+import app.model.DataResponse;
+import app.model.UserInfo;
 import app.ui.ActLoginKe;
 import app.util.AccountSession;
 
+import com.bumptech.glide.request.Request;
 import com.jinguanjia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the launcher activity named by -Dlauncher (default
- * app.ui.ActHome) against the backend stand-in, then writes a PNG of the screen and prints the
- * texts it shows. With -Dsignin=user:password the main app starts signed in, and the mall's
- * sign-in screen signs in and shows the screen it opens. Left out of the test run; started with
- * -Dtest=StartApp.
+ * app.ui.ActHome) against the backend stand-in on a 1080x1920 screen, then, once its images have
+ * loaded, writes a PNG of the screen and prints the texts it shows. With -Dsignin=user:password
+ * the main app signs in through api/user/login first (a refused sign-in is printed, and the
+ * launcher shows signed out), and the mall's sign-in screen signs in and shows the screen it
+ * opens. Left out of the test run; started with -Dtest=StartApp.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp-xhdpi")
 public class StartApp extends AppTestCase {
     @Test
     public void start() throws Exception {
@@ -38,7 +49,14 @@ public class StartApp extends AppTestCase {
         String[] signin = System.getProperty("signin", "").split(":");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).create();
         if (signin.length == 2 && !(controller.get() instanceof ActLoginKe)) {
-            AccountSession.setToken(backend.signIn(signin[0]));
+            DataResponse<UserInfo> reply = MainApi.getService().login(signin[0], signin[1], "android").toBlocking().single();
+            if (reply != null && reply.data != null && !TextUtils.isEmpty(reply.data.token)) {
+                AccountSession.setToken(reply.data.token);
+                AccountSession.setUser(reply.data);
+            } else {
+                System.out.println("Sign-in of " + signin[0] + " refused: " + (reply == null ? "no reply" : reply.msg)
+                        + "; showing " + launcher + " signed out");
+            }
         }
         Activity activity = controller.start().postCreate(null).resume().visible().get();
         settle(3000);
@@ -54,11 +72,12 @@ public class StartApp extends AppTestCase {
                 settle(3000);
             }
         }
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        final View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // layout frames
+            return !loadingImages(root);
+        });
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target", "screen-" + cls.getSimpleName() + ".png");
         FileOutputStream out = new FileOutputStream(png);
@@ -67,5 +86,16 @@ public class StartApp extends AppTestCase {
         System.out.println("Screen of " + launcher + " written to " + png.getAbsolutePath());
         System.out.println("Texts shown:");
         System.out.println(visibleTexts(root));
+    }
+
+    /** Whether a shown view under this one still loads an image (Glide keeps its Request as the view's tag). */
+    static boolean loadingImages(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view.getTag() instanceof Request && ((Request) view.getTag()).isRunning()) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (loadingImages(group.getChildAt(i))) return true;
+        }
+        return false;
     }
 }
