@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.api.MainApi;
 import app.model.DataResponse;
 import app.model.UserInfo;
+import app.ui.ActArticles;
 import app.ui.ActLoginKe;
 import app.util.AccountSession;
 
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * loaded, writes a PNG of the screen and prints the texts it shows. With -Dsignin=user:password
  * the main app signs in through api/user/login first (a refused sign-in is printed, and the
  * launcher shows signed out), and the mall's sign-in screen signs in and shows the screen it
- * opens. Left out of the test run; started with -Dtest=StartApp.
+ * opens. ActArticles shows the channel -Dchannel (default 1). Left out of the test run; started
+ * with -Dtest=StartApp.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w540dp-h960dp-xhdpi")
@@ -47,7 +49,8 @@ public class StartApp extends AppTestCase {
         String launcher = System.getProperty("launcher", "app.ui.ActHome");
         Class<? extends Activity> cls = Class.forName(launcher).asSubclass(Activity.class);
         String[] signin = System.getProperty("signin", "").split(":");
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).create();
+        Intent intent = cls == ActArticles.class ? ActArticles.newIntent(Integer.getInteger("channel", 1)) : null;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
         if (signin.length == 2 && !(controller.get() instanceof ActLoginKe)) {
             DataResponse<UserInfo> reply = MainApi.getService().login(signin[0], signin[1], "android").toBlocking().single();
             if (reply != null && reply.data != null && !TextUtils.isEmpty(reply.data.token)) {
