@@ -65,7 +65,7 @@ public class BackendServer implements HttpHandler {
     }
 
     static class Req {
-        String method, path, tail, token, msg = "ok";
+        String method, path, tail, token, msg;
         final Map<String, String> q = new HashMap<>();
         boolean isJson;
         JsonObject json;
@@ -149,7 +149,7 @@ public class BackendServer implements HttpHandler {
         return u == null ? null : newToken("mall", s(u, "user_id"));
     }
 
-    /** The JSON text of one table of the state, e.g. "users", "orders", "cash_orders", "mail_tasks". */
+    /** The JSON text of one table of the state, e.g. "users", "orders", "mail_tasks". */
     public synchronized String state(String table) {
         return GSON.toJson(db.has(table) ? db.get(table) : new JsonArray());
     }
@@ -273,11 +273,6 @@ public class BackendServer implements HttpHandler {
         });
         on("GET /api/home/index/income_tip", r -> db.get("income_tips"));
         on("GET /api/home/index/ad_conf_list", r -> db.get("ad_conf"));
-        on("GET /api/home/index/w_i_s", r -> {
-            JsonElement e = db.getAsJsonObject("w_i_s").get(need(r, "id", "缺少id"));
-            if (e == null) throw fail("配置不存在");
-            return e;
-        });
         on("GET /api/home/index/get_version", r -> {
             int version = Integer.parseInt(need(r, "app_version", "缺少版本号"));
             JsonObject v = db.getAsJsonObject("versions").getAsJsonObject(need(r, "app_type", "缺少应用类型"));
@@ -288,19 +283,10 @@ public class BackendServer implements HttpHandler {
             }
             return v;
         });
-        on("GET /api/home/web_domain", r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("domain", url);
-            return o;
-        });
         on("GET /api/home/marquee/main", r -> {
             JsonElement e = db.getAsJsonObject("marquee").get(need(r, "type", "缺少类型"));
             if (e == null) throw fail("类型错误");
             return e;
-        });
-        on("GET /api/advert/getAdvert", r -> {
-            JsonElement e = db.getAsJsonObject("adverts").get(need(r, "pos_id", "缺少广告位"));
-            return e == null ? new JsonArray() : e;
         });
         on("GET /api/owner/owner/userList", r -> {
             JsonArray list = new JsonArray();
@@ -316,7 +302,6 @@ public class BackendServer implements HttpHandler {
             o.add("list", list);
             return o;
         });
-        on("GET /api/article/index/index", r -> table("article_cates"));
         on("GET /api/article/index/article_list", r -> {
             String cate = need(r, "cate_id", "缺少分类");
             if (find("article_cates", "id", cate) == null) throw fail("分类不存在");
@@ -339,44 +324,6 @@ public class BackendServer implements HttpHandler {
             r.msg = "提交成功";
             return null;
         });
-        on("POST /api/user/profile/phone_task", r -> {
-            JsonObject u = user(r);
-            JsonElement list = new JsonParser().parse(need(r, "list", "任务列表为空"));
-            if (!list.isJsonArray() || list.getAsJsonArray().size() == 0) throw fail("任务列表为空");
-            for (JsonElement e : list.getAsJsonArray()) {
-                JsonObject task = new JsonObject();
-                task.addProperty("user_id", s(u, "id"));
-                task.add("task", e);
-                table("phone_tasks").add(task);
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("count", list.getAsJsonArray().size());
-            r.msg = "提交成功";
-            return o;
-        });
-        on("POST /api/cash/order/hlbqr", r -> {
-            JsonObject u = user(r);
-            BigDecimal money;
-            try {
-                money = new BigDecimal(need(r, "money", "请输入金额").trim());
-            } catch (NumberFormatException e) {
-                throw fail("金额错误");
-            }
-            if (money.signum() <= 0) throw fail("金额错误");
-            JsonObject order = new JsonObject();
-            order.addProperty("order_sn", sn("H"));
-            order.addProperty("user_id", s(u, "id"));
-            order.addProperty("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
-            order.addProperty("auth_code", need(r, "auth_code", "缺少付款码"));
-            order.addProperty("card_id", need(r, "card_id", "请选择银行卡"));
-            order.addProperty("area_code", r.q.get("area_code"));
-            order.addProperty("status", "WAITPAY");
-            table("cash_orders").add(order);
-            JsonObject o = new JsonObject();
-            o.addProperty("order_sn", s(order, "order_sn"));
-            r.msg = "下单成功";
-            return o;
-        });
     }
 
     // ---- MallApi.MallApiService ----
@@ -392,7 +339,10 @@ public class BackendServer implements HttpHandler {
             r.msg = "登录成功";
             return loginInfo(u, newToken("mall", s(u, "user_id")));
         });
-        mall("GET /api/User/get_user_info", r -> loginInfo(mallUser(r), r.token));
+        mall("GET /api/User/get_user_info", r -> {
+            r.msg = "登录成功";
+            return loginInfo(mallUser(r), r.token);
+        });
         mall("GET /api/User/address_list", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : where("addresses", "user_id", s(mallUser(r), "user_id"))) list.add(copy(a, "user_id"));
@@ -519,21 +469,6 @@ public class BackendServer implements HttpHandler {
             if (g == null) throw fail("商品不存在");
             return g;
         });
-        on("GET /api/index/search_goods", r -> {
-            String keyword = r.q.containsKey("keyword") ? r.q.get("keyword").trim() : "";
-            JsonArray found = new JsonArray();
-            for (JsonObject g : where("shop_goods", null, null)) {
-                boolean ok = s(g, "name").contains(keyword);
-                JsonArray cates = g.getAsJsonArray("cate_ids");
-                for (int i = 0; i < 3 && ok; i++) {
-                    String c = r.q.get("cate" + (i + 1));
-                    ok = c == null || c.isEmpty() || i < cates.size() && c.equals(cates.get(i).getAsString());
-                }
-                if (ok) found.add(g);
-            }
-            return found;
-        });
-        on("GET /api/index/category", r -> table("shop_categories"));
     }
 
     // ---- request handling ----

@@ -119,8 +119,7 @@ public class OcrActivityTest extends AppTestCase {
 
     /**
      * Opens the scanner for request; its preview surface comes up and the camera starts. What it
-     * writes to the output Uri goes to written (Robolectric on Java 17 fails to close a file
-     * opened through the content resolver unless java.io is opened to it).
+     * writes to the output Uri goes to written.
      */
     public static OcrActivity start(Intent request, OutputStream written) {
         Uri output = request.getParcelableExtra("output");

@@ -20,14 +20,15 @@ public class PriceTextTest {
 
     @Test
     public void coloursEachAmountWithItsYuan() {
-        Spanned s = (Spanned) of("共¥ 12.5 元，再省¥-3元!").getFormattedText();
-        assertEquals("共12.5元，再省-3元!", s.toString());
+        // amounts apart and back to back
+        Spanned s = (Spanned) of("共¥ 12.5 元，再省¥-3元¥2元!").getFormattedText();
+        assertEquals("共12.5元，再省-3元2元!", s.toString());
         StringBuilder coloured = new StringBuilder();
         for (ForegroundColorSpan span : s.getSpans(0, s.length(), ForegroundColorSpan.class)) {
             assertEquals(0xffe10130, span.getForegroundColor());
             coloured.append(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span))).append(';');
         }
-        assertEquals("12.5元;-3元;", coloured.toString());
+        assertEquals("12.5元;-3元;2元;", coloured.toString());
 
         String plain = "无金额 12 元";
         assertSame(plain, of(plain).getFormattedText());

@@ -37,10 +37,10 @@ public class ArticlesTest extends AppTestCase {
         listener.onLoadMore(fm.vRefresh);
         waitFor(() -> adapter.getData().size() == 4);
         assertEquals("养卡的三个误区", adapter.getData().get(3).title);
-        // past the last page: the server's notice, and the list stays
+        // past the last page: the list's own notice, and the list stays
         listener.onLoadMore(fm.vRefresh);
         waitFor(() -> fm.currentPage == 3);
-        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertEquals(4, adapter.getData().size());
         // pulling down starts again from the first page, and so does a second pull once the first has closed
         for (int pull = 0; pull < 2; pull++) {

@@ -17,8 +17,8 @@ import ocr.OcrActivityTest.CardCamera;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +33,8 @@ public class CaptureTest extends AppTestCase {
     @Test
     public void scannedCodeIsReturned() throws Exception {
         OcrActivityTest.allowCamera();
-        // no beep: Robolectric on Java 17 fails to close the sound's file unless java.io is opened to it
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomCaptureActivity.class)
-                .putExtra(Intents.Scan.BEEP_ENABLED, false);
-        final CustomCaptureActivity capture = Robolectric.buildActivity(CustomCaptureActivity.class, start).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));   // the beep
+        final CustomCaptureActivity capture = Robolectric.buildActivity(CustomCaptureActivity.class).setup().get();
         assertEquals("二维码扫描", capture.getSupportActionBar().getTitle());
         DecoratedBarcodeView scanner = capture.findViewById(R.id.zxing_barcode_scanner);
         assertTrue(scanner.getViewFinder() instanceof CustomViewfinderView);

@@ -93,6 +93,7 @@ public class AuthNameTest extends AppTestCase {
         auth.vName.setText("");
         auth.vDate.setText("");
         waitFor(() -> auth.verified);
+        assertEquals("已实名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(backend.state("users"), backend.state("users").contains("\"auth\":{\"realname\":\"王五\","
                 + "\"idcard\":\"11010119900307001X\",\"office\":\"北京市公安局\",\"start_date\":\"2021.02.03\",\"end_date\":\"2041.02.03\"}"));
         assertEquals("王五", auth.vName.getText().toString());
