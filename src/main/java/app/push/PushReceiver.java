@@ -35,7 +35,7 @@ public class PushReceiver extends BroadcastReceiver {
         String sound="";
         String redirectUrl="";
         try{
-            alert=bundle.getString(JPushInterface.EXTRA_ALERT);
+            alert=bundle.getString(JPushInterface.EXTRA_ALERT, "");
             String extras=bundle.getString(JPushInterface.EXTRA_EXTRA);
             JSONObject json = new JSONObject(extras);
             sound= json.optString("sound","");

@@ -1,8 +1,10 @@
 package app.push;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.*;
@@ -52,10 +55,12 @@ public class PushTest extends AppTestCase {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("tool/x", open.getData().getQueryParameter("x_url"));
         assertEquals("app.ui.ActHome", app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
-        // ActHome asks for the location permission, then opens the link in ActWeb
+        // ActHome asks for the location permission, then opens the link in ActWeb; a message has no alert to show
+        ActivityController<ActHome> home = Robolectric.buildActivity(ActHome.class, open).create();
         AccountSession.setToken(backend.signIn("13800000001"));
-        ActivityController<ActHome> home = Robolectric.buildActivity(ActHome.class, open).setup();
+        home.start().postCreate(null).resume().visible();
         assertEquals("https://portal.example/tool/x", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(d instanceof ProgressDialog);
         while (shadowOf(app).getNextStartedActivity() != null) ;
 
         // a notification: sound named "team" plays jpush_team, nothing opens until it is tapped

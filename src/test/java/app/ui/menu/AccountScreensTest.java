@@ -153,7 +153,7 @@ public class AccountScreensTest extends AppTestCase {
         tap(act.findViewById(R.id.password_submit));
         assertEquals("请输入验证码", alert());
         tap(act.findViewById(R.id.password_send));
-        waitFor(() -> backend.lastSmsCode("13800000001") != null);
+        waitFor(() -> "验证码已发送".equals(alert()));
         act.vCode.setText(backend.lastSmsCode("13800000001"));
         act.vPwd.setText("654321");
         act.vPwd2.setText("654320");
