@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's three backends, which cannot be had here: MainApi.MainApiService
- * (http://203.0.113.10), MallApi.MallApiService (https://mall.example) and ApiClient.ShopService
+ * (https://203.0.113.10), MallApi.MallApiService (https://mall.example) and ApiClient.ShopService
  * (http://203.0.113.1:8004). ApiClient2.route sends all three to this one server root on
  * 127.0.0.1. It answers only the endpoints those interfaces declare, from state held in memory
  * and seeded from /backend/seed.json on every start. MainApi and ShopService replies are

@@ -88,12 +88,9 @@ public class HtmlImageGetter implements Html.ImageGetter{
                 if(source.startsWith(prefix)){
                     Bitmap bmp=getCachedBitmap(source);
                     if(bmp==null){
-                        try {
-
-                            InputStream in = new URL(source).openStream();
+                        try (InputStream in = new URL(source).openStream()) {
                             bmp = BitmapFactory.decodeStream(in);
                             cacheBitmap(source,bmp);
-                            in.close();
                         }catch(Throwable e){e.printStackTrace();}
                     }
                     return toDrawable(bmp);

@@ -42,7 +42,7 @@ public class ItemCounter {
         }
     }
     /**
-     * Holds CountEntry objects. Updates lock countLock, but getTotalCount reads without it.
+     * Holds CountEntry objects. Updates and getTotalCount lock countLock.
      */
     public static final List<Object> badgeEntries=new LinkedList<>();
     public static final Object countLock=new byte[0];
@@ -84,9 +84,11 @@ public class ItemCounter {
     }
     public static long getTotalCount(){
         long count=0;
-        for(CountEntry other:(List<CountEntry>)(List<?>) badgeEntries){
-            // Only positive counts are summed.
-            count=other.count>0 ?other.count+count:count;
+        synchronized (countLock) {
+            for(CountEntry other:(List<CountEntry>)(List<?>) badgeEntries){
+                // Only positive counts are summed.
+                count=other.count>0 ?other.count+count:count;
+            }
         }
         return count;
     }

@@ -57,7 +57,7 @@ public class ApiClient2 {
     // 后端地址，如 "http://127.0.0.1:8080"；为 null 时请求不改写
     public static String backend = System.getProperty("app.backend");
 
-    static final String[] FIXED_HOSTS = {"http://203.0.113.10:8004", "http://203.0.113.10", "http://203.0.113.1:8004", "https://mall.example", "https://portal.example", "https://api.weixin.qq.com"};
+    static final String[] FIXED_HOSTS = {"http://203.0.113.10:8004", "https://203.0.113.10", "http://203.0.113.1:8004", "https://mall.example", "https://portal.example", "https://api.weixin.qq.com"};
 
     // 把这些固定地址上的 URL 改写到 backend，其它 URL 原样返回
     public static String route(String url) {
@@ -82,7 +82,7 @@ public class ApiClient2 {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request req = chain.request();
-                if (req.url().toString().startsWith("http://203.0.113.10")) {
+                if (req.url().toString().startsWith("https://203.0.113.10")) {
                     String tk = MainApi.token;
                     if (TextUtils.isEmpty(tk)) {
                         tk = AccountSession.getToken();
@@ -184,6 +184,8 @@ public class ApiClient2 {
                             ret = adapter.read(gson.newJsonReader(new StringReader(jsonString)));
                         } catch (Throwable t) {
                             t.printStackTrace();
+                            // 与模型不符的响应按请求失败交给 onError
+                            throw new IOException(t);
                         }
                         value.close();
 

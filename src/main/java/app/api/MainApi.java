@@ -69,7 +69,7 @@ public class MainApi {
 
     public static synchronized MainApiService getService() {
         if (null == cachedService) {
-            Retrofit retrofit = ApiClient2.createRetrofit("http://203.0.113.10");
+            Retrofit retrofit = ApiClient2.createRetrofit("https://203.0.113.10");
             cachedService = retrofit.create(MainApiService.class);
         }
         return cachedService;

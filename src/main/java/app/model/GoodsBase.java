@@ -63,6 +63,15 @@ public class GoodsBase {
         return (id != null && id.equals(other.id)) || (gid != null && gid.equals(other.gid));
     }
 
+    /**
+     * Goods equal by id may differ in gid and the other way round, so all goods with an id or a gid
+     * share one hash; those with neither keep the identity hash.
+     */
+    @Override
+    public int hashCode() {
+        return id == null && gid == null ? super.hashCode() : 0;
+    }
+
     @Override
     public String toString() {
         // For example, gid "g1" and name "Tea" give "{g1, Tea}".

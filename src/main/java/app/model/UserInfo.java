@@ -130,8 +130,8 @@ public class UserInfo {
     }
 
     /**
-     * other must not be null. A String field here that is null or empty takes other's value;
-     * values already present are kept.
+     * other must not be null. A field here that is null, empty or 0 takes other's value; values
+     * already present are kept.
      */
     public void mergeFrom(UserInfo other) {
         if (isBlank(mobile)) mobile = other.mobile;
@@ -150,12 +150,12 @@ public class UserInfo {
     }
 
     /**
-     * Null or a zero-length CharSequence counts as blank. Any other object, including a boxed
-     * number, does not.
+     * Null, a zero-length CharSequence or an unset (0) int counts as blank.
      */
     static boolean isBlank(Object value) {
         return value == null
-                || value instanceof CharSequence && ((CharSequence) value).length() <= 0;
+                || value instanceof CharSequence && ((CharSequence) value).length() <= 0
+                || Integer.valueOf(0).equals(value);
     }
 
 }

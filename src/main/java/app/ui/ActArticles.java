@@ -2,10 +2,11 @@ package app.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import app.base.TitleBarActivity;
+
+import com.jinguanjia.R;
 
 public class ActArticles extends TitleBarActivity {
     static final String EXTRA_CHANNEL_ID = "channel_id";
@@ -23,11 +24,12 @@ public class ActArticles extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(getContext());
         setContentView(container);
-        container.setId(View.generateViewId());
+        // A fixed id, so a fragment restored on recreation finds its container; replace swaps it out.
+        container.setId(R.id.fragment_container);
         FmArticles articles = new FmArticles();
         articles.setChannelId(getIntent().getIntExtra(EXTRA_CHANNEL_ID, 0));
         getSupportFragmentManager().beginTransaction()
-            .add(container.getId(), articles)
+            .replace(container.getId(), articles)
             .commit();
     }
 }

@@ -1,10 +1,11 @@
 package app.ui;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import app.base.TitleBarActivity;
+
+import com.jinguanjia.R;
 
 public class ActMallHome extends TitleBarActivity {
     @Override
@@ -12,9 +13,10 @@ public class ActMallHome extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(getContext());
         setContentView(container);
-        container.setId(View.generateViewId());
+        // A fixed id, so a fragment restored on recreation finds its container; replace swaps it out.
+        container.setId(R.id.fragment_container);
         getSupportFragmentManager().beginTransaction()
-            .add(container.getId(), new MallF1Home())
+            .replace(container.getId(), new MallF1Home())
             .commit();
     }
 }

@@ -425,6 +425,7 @@ public class F1 extends BaseGpsFragment {
 						String cityCode= i.a.b_2.b(result.city);
 						// When the city lookup returns null, the region name is shown instead.
 						String cityName= cityCode==null ? i.a.b_2.a(result.region) : cityCode;
+						city= cityName;
 						vCity.setText(cityName);
 					}
 				}

@@ -145,12 +145,13 @@ public class PlaceOrderAct extends BaseActivity {
     }
 
     private void loadAddress() {
+        addressId=0;
         ApiClient2.subscribe(this, MallApi.getService().getAddressList(), new ListResponseSubscriber<AddressListResponse>() {
             @Override
             public void onResult(AddressListResponse responseModel, String message, boolean success) {
                 super.onResult(responseModel, message, success);
                 // Only the first address is used. A null response or an empty list leaves the
-                // address label and addressId at their previous values.
+                // address label as laid out and addressId 0.
                 if (responseModel != null && !responseModel.addresses.isEmpty()) {
                     String address = responseModel.addresses.get(0).provinceName + responseModel.addresses.get(0).cityName+responseModel.addresses.get(0).districtName+responseModel.addresses.get(0).detail;
                     tv_user_address.setText(address);

@@ -28,7 +28,10 @@ public class TimedDialog {
             if (delay > 0) {
                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override public void run() {
-                        showDialog(activity, layoutId, duration);
+                        // A screen finished meanwhile can no longer show a dialog.
+                        if (!activity.isFinishing()) {
+                            showDialog(activity, layoutId, duration);
+                        }
                     }
                 }, delay);
                 return;
@@ -42,6 +45,7 @@ public class TimedDialog {
             @Override protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
 
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
                 setContentView(layoutId);
                 // A tap dismisses early, but nextShowTime is not moved, so waiting dialogs still
                 // wait out the full duration.
@@ -55,7 +59,6 @@ public class TimedDialog {
             @Override protected void onStart() {
                 super.onStart();
 
-                getWindow().addFlags(Window.FEATURE_NO_TITLE);
                 getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 getWindow().getAttributes().gravity = Gravity.BOTTOM;
                 getWindow().getAttributes().width = LinearLayout.LayoutParams.MATCH_PARENT;

@@ -142,6 +142,12 @@ public class NineLockView extends AppCompatTextView {
             removeCallbacks(clearTask);
             clearTask.run();
         }
+        // The text replaces the pattern, as a touch-down does, so empty text clears it.
+        pendingText = null;
+        if (initialized) {
+            selectedDots.clear();
+            segmentPath.reset();
+        }
 
         if (length > 0) {
             // Dots have no positions before the first measure, so the text is kept and replayed at
@@ -459,7 +465,7 @@ public class NineLockView extends AppCompatTextView {
         @Override
         public void run() {
             // Resets only dot flags and the drawn path. selectedDots keeps the last pattern, so
-            // getText returns it until the next touch-down.
+            // getText returns it until the next touch-down or setText.
             for (Dot dot : dots) {
                 dot.reset();
             }

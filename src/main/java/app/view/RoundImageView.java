@@ -29,8 +29,8 @@ public class RoundImageView extends ImageView {
 
     /**
      * The first layer gets an opaque oval as a mask, and the second is saved with SRC_IN, so on
-     * restore only its pixels over the oval remain. Neither layer is restored here; clipping takes
-     * effect when the caller restores the canvas past these saves.
+     * restore only its pixels over the oval remain. The caller restores both layers once it has
+     * drawn, which is when the clipping takes effect.
      */
     void beginCircleClip(Canvas canvas, boolean includePadding) {
         if (paint == null) {
@@ -65,19 +65,23 @@ public class RoundImageView extends ImageView {
     public void draw(Canvas canvas) {
         final boolean hasBg = getBackground() != null;
         final boolean hasImg = getDrawable() != null;
+        final int saveCount = canvas.getSaveCount();
         if (hasBg || hasImg) {
             // The whole view, background included, is clipped to the full-size oval.
             beginCircleClip(canvas, false);
         }
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        final int saveCount = canvas.getSaveCount();
         if (getDrawable() != null) {
             // The image is clipped again, to the oval inside the padding.
             beginCircleClip(canvas, true);
         }
         super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }

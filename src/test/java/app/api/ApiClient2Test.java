@@ -9,16 +9,22 @@ import app.model.UserInfo;
 import app.ui.ActLogin;
 import app.util.AccountSession;
 
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.ResponseBody;
 
 import rx.subjects.PublishSubject;
 
@@ -35,6 +41,13 @@ public class ApiClient2Test extends AppTestCase {
         assertEquals("{\"msg\":\"\\\"a\\\",\\\"b\\\"\"}", ApiClient2.normalizeJson("{\"msg\":[\"a\",\"b\"]}"));
         assertEquals("{\"data\":\"x\", \"code\":1}", ApiClient2.normalizeJson("{\"data\":\"x\", \"code\":1}"));
         assertEquals("not json", ApiClient2.normalizeJson("not json"));
+    }
+
+    @Test(expected = IOException.class)
+    public void bodyThatDoesNotFitTheModelFailsTheCall() throws IOException {
+        Type type = new TypeToken<DataResponse<UserInfo>>() {}.getType();
+        ApiClient2.createConverterFactory().responseBodyConverter(type, new Annotation[0], null)
+                .convert(ResponseBody.create(null, "{\"code\":1,\"data\":5}"));
     }
 
     @Test
@@ -83,14 +96,16 @@ public class ApiClient2Test extends AppTestCase {
             assertEquals("[/api/profile/get tk1 android, /api/User/get_user_info tk1 android, /api/profile/get null null]",
                     seen.toString());
 
-            assertEquals(url + "/api/x?a=1", ApiClient2.route("http://203.0.113.10/api/x?a=1"));
+            // the main API is reached over HTTPS only
+            assertEquals(url + "/api/x?a=1", ApiClient2.route("https://203.0.113.10/api/x?a=1"));
+            assertEquals("http://203.0.113.10/x", ApiClient2.route("http://203.0.113.10/x"));
             assertEquals(url + "/files/a.png", ApiClient2.route("http://203.0.113.10:8004/files/a.png"));
             assertEquals(url + "/p", ApiClient2.route("https://mall.example/p"));
             assertEquals(url, ApiClient2.route("https://portal.example"));
             assertEquals("http://203.0.113.100/x", ApiClient2.route("http://203.0.113.100/x"));
             assertEquals("https://other.example/x", ApiClient2.route("https://other.example/x"));
             ApiClient2.backend = null;
-            assertEquals("http://203.0.113.10/x", ApiClient2.route("http://203.0.113.10/x"));
+            assertEquals("https://203.0.113.10/x", ApiClient2.route("https://203.0.113.10/x"));
         } finally {
             recorder.stop(0);
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -22,6 +23,7 @@ import app.AppTestCase;
 import app.api.ApiClient2;
 import app.api.MainApi;
 import app.util.AccountSession;
+import app.util.TimedDialog;
 
 import com.jinguanjia.R;
 
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,6 +115,16 @@ public class HomeScreenTest extends AppTestCase {
         assertNotNull(f1.ticket);
         FmHomeMenu menu = (FmHomeMenu) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
         assertEquals("张三", menu.vName.getText().toString());
+
+        // a dialog asked for in the guide's time waits for it, and skips a screen finished meanwhile
+        Activity gone = Robolectric.buildActivity(Activity.class).setup().get();
+        TimedDialog.showDialog(home, R.layout.guide_to_plaza, 500L);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        TimedDialog.showDialog(gone, R.layout.tip_dialog, 1000L);
+        gone.finish();
+        settle(600); // its time is counted on the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(guide, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -191,6 +204,16 @@ public class HomeScreenTest extends AppTestCase {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         final F1 f1 = start(null);
         while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        // the network provider's first fix reaches those that asked it, F1 among them, which names its city
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.26);
+        for (LocationListener asked : shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER)) {
+            asked.onLocationChanged(fix);
+        }
+        waitFor(() -> f1.latitude == 23.13);
+        idle();
+        assertEquals("广州", ((TextView) section(f1, 0).findViewById(R.id.f1_h1_city)).getText().toString());
         section(f1, 0).findViewById(R.id.f1_h1_city).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         final ActCityPicker picker = Robolectric.buildActivity(ActCityPicker.class, pick).setup().get();
@@ -204,17 +227,10 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("深圳", ((TextView) section(f1, 0).findViewById(R.id.f1_h1_city)).getText().toString());
-
-        // the network provider's first fix reaches those that asked it, F1 among them, which names its city
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(23.13);
-        fix.setLongitude(113.26);
-        for (LocationListener asked : shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER)) {
-            asked.onLocationChanged(fix);
-        }
-        waitFor(() -> f1.latitude == 23.13);
+        // the picked city stays when the section is bound again
+        f1.vList.getAdapter().notifyItemChanged(0);
         idle();
-        assertEquals("广州", ((TextView) section(f1, 0).findViewById(R.id.f1_h1_city)).getText().toString());
+        assertEquals("深圳", ((TextView) section(f1, 0).findViewById(R.id.f1_h1_city)).getText().toString());
         // tabs made later get the location too
         home.vTabs.getTabAt(2).select();
         idle();

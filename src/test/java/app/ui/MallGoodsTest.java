@@ -74,7 +74,9 @@ public class MallGoodsTest extends AppTestCase {
         Gson gson = new Gson();
         ItemCounter.badgeEntries.clear();
         ItemCounter.updateCount(gson.fromJson("{gid:'g1',name:'功夫茶具套装',price:'128.00'}", PriceGoods.class), 2, false);
-        final ActMallBuyList act = Robolectric.buildActivity(ActMallBuyList.class).setup().get();
+        // recreated, the list is there once
+        final ActMallBuyList act = Robolectric.buildActivity(ActMallBuyList.class).setup().recreate().get();
+        assertEquals(1, act.getSupportFragmentManager().getFragments().size());
         settle(100);
         String texts = visibleTexts(act.getWindow().getDecorView());
         assertTrue(texts, texts.contains("功夫茶具套装\n¥128.00\n-\n2\n+\n") && texts.contains("已选2件，合计：¥256.00"));

@@ -184,6 +184,11 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals("请绘制手势密码", act.vTip.getText().toString());
         draw(act.vLock, 0, 1, 2);
         assertEquals("至少连接4个点，请重新绘制", act.vTip.getText().toString());
+        // a set text replaces the drawn pattern, and an empty one clears it
+        act.vLock.setText("48");
+        assertEquals("48", act.vLock.getText().toString());
+        act.vLock.setText("");
+        assertEquals("", act.vLock.getText().toString());
         draw(act.vLock, 0, 1, 2, 5);
         assertEquals("请再次绘制手势密码", act.vTip.getText().toString());
         draw(act.vLock, 0, 3, 6, 7);

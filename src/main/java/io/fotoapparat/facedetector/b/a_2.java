@@ -26,7 +26,7 @@ public class a_2 extends FrameLayout {
 
             // 相机视图铺满，其余子视图与预览TextureView对齐
             if (child == cameraView) {
-                child.layout(left, top, right, bottom);
+                child.layout(0, 0, right - left, bottom - top);
             } else {
                 // TextureView bounds are relative to its own parent, so they match this frame only
                 // when that parent is at the frame's origin.
