@@ -64,14 +64,13 @@ public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.
     }
 
     public void bindHolder(MoreProductViewHolder holders, final int pos) {
-        // Row pos reads data entry pos of response pos, so each response must hold more than pos
-        // entries.
-        GoodsListResponse2 items01=items.get(pos);
-        holders.nameView.setText(items01.data.get(pos).goodsName);
+        // Row pos shows the goods getGoods finds for it across the responses.
+        GoodsListResponse2.GoodsItem items01=getGoods(pos);
+        holders.nameView.setText(items01.goodsName);
         // goodsCoupon and coupon are concatenated as-is, with no formatting.
-        holders.priceView.setText("￥"+items.get(pos).data.get(pos).goodsCoupon);
-        holders.pointsView.setText("抵积分："+items.get(pos).data.get(pos).coupon+"元");
-        com.bumptech.glide.Glide.with(App.getTopActivity()).load(items01.data.get(pos).originalImg).placeholder(R.mipmap.dft_item).into(holders.iconView);
+        holders.priceView.setText("￥"+items01.goodsCoupon);
+        holders.pointsView.setText("抵积分："+items01.coupon+"元");
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(items01.originalImg).placeholder(R.mipmap.dft_item).into(holders.iconView);
         com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holders.bonusView);
         final int posit=pos;
         // The listener is attached only while binding. One set later reaches only rows bound
@@ -86,9 +85,23 @@ public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.
         }
     }
 
+    /**
+     * Rows run through the data of each response (page) in turn, e.g. with pages of 4 and 1 goods
+     * row 4 is the first goods of the second page.
+     */
+    public GoodsListResponse2.GoodsItem getGoods(int pos) {
+        for (GoodsListResponse2 page : items) {
+            if (pos < page.data.size()) return page.data.get(pos);
+            pos -= page.data.size();
+        }
+        throw new IndexOutOfBoundsException();
+    }
+
     @Override
     public int getItemCount() {
-        return items.size();
+        int count = 0;
+        for (GoodsListResponse2 page : items) count += page.data.size();
+        return count;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -73,9 +73,11 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
     }
 
     public void bindHolder(ShopViewHolder holders, final int pos) {
-        // Row pos reads goods entry pos of result pos, so that result must hold more than pos
-        // goods.
-        SearchResult.SearchGoods items01 = items.get(pos).goods.get(pos);
+        // Rows run through the goods of each result in turn, e.g. with results of 2 and 1 goods
+        // row 2 is the first goods of the second result.
+        int index = pos, result = 0;
+        while (index >= items.get(result).goods.size()) index -= items.get(result++).goods.size();
+        SearchResult.SearchGoods items01 = items.get(result).goods.get(index);
         holders.nameView.setText(items01.goodsName);
         com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holders.bonusView);
         final int posit = pos;
@@ -92,7 +94,9 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
 
     @Override
     public int getItemCount() {
-        return items.size();
+        int count = 0;
+        for (SearchResult result : items) count += result.goods.size();
+        return count;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

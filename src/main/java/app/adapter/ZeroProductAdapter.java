@@ -17,8 +17,8 @@ import com.jinguanjia.R;
 import java.util.List;
 
 /**
- * Shows one row per entry in items and reports the bound position to the listener set through
- * setItemClickListener.
+ * Shows one row per goods of the responses in items and reports the bound position to the
+ * listener set through setItemClickListener.
  */
 public class ZeroProductAdapter extends RecyclerView.Adapter {
 
@@ -43,17 +43,17 @@ public class ZeroProductAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(ZeroProductHolder holder, final int position) {
 
-        final GoodsListResponse parent = items.get(position);
-        holder.nameView.setText(parent.goods.get(position).goodsName);
+        final GoodsListResponse.GoodsItem goods = getGoods(position);
+        holder.nameView.setText(goods.goodsName);
         // Prices get a yuan sign prefix; the value is printed as it comes, with no number
         // formatting.
-        holder.priceNowView.setText("￥" + parent.goods.get(position).shopPrice);
-        holder.priceOldView.setText("￥" + parent.goods.get(position).marketPrice);
+        holder.priceNowView.setText("￥" + goods.shopPrice);
+        holder.priceOldView.setText("￥" + goods.marketPrice);
         holder.priceOldView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
         com.bumptech.glide.Glide
                 .with(App.getTopActivity())
-                .load(parent.goods.get(position).originalImg)
+                .load(goods.originalImg)
                 .placeholder(R.mipmap.dft_item)
                 .into(holder.imageView);
 
@@ -72,9 +72,23 @@ public class ZeroProductAdapter extends RecyclerView.Adapter {
 
     }
 
+    /**
+     * Rows run through the goods of each response in turn, e.g. with responses of 2 and 1 goods
+     * row 2 is the first goods of the second response.
+     */
+    public GoodsListResponse.GoodsItem getGoods(int position) {
+        for (GoodsListResponse response : items) {
+            if (position < response.goods.size()) return response.goods.get(position);
+            position -= response.goods.size();
+        }
+        throw new IndexOutOfBoundsException();
+    }
+
     @Override
     public int getItemCount() {
-        return items.size();
+        int count = 0;
+        for (GoodsListResponse response : items) count += response.goods.size();
+        return count;
     }
 
     public interface ItemClickListener {

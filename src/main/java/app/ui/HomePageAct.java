@@ -147,10 +147,9 @@ public class HomePageAct extends BaseActivity {
         moreAdapter.setOnItemClickListener(new MoreProductAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // position indexes both moreList and the data list inside that entry. Both must
-                // hold more than position items, or get throws IndexOutOfBoundsException.
-                String goodName = moreList.get(position).data.get(position).goodsName;
-                int id = moreList.get(position).data.get(position).goodsId;
+                // position is the grid row, which the adapter maps to a goods of one page.
+                String goodName = moreAdapter.getGoods(position).goodsName;
+                int id = moreAdapter.getGoods(position).goodsId;
                 // Opens the goods page with the numeric id passed as a string and an empty second
                 // argument.
                 Intent intent = ActMallGoodKe.newIntent(id + "", "");
@@ -162,9 +161,8 @@ public class HomePageAct extends BaseActivity {
         zeroAdapter.setItemClickListener(new ZeroProductAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // As above, position must be valid both in zeroList and in that entry's goods
-                // list.
-                int id = zeroList.get(position).goods.get(position).goodsId;
+                // As above, the adapter maps the grid row to its goods.
+                int id = zeroAdapter.getGoods(position).goodsId;
                 Intent intent = ActMallGoodKe.newIntent(id + "", "");
                 startActivity(intent);
             }
@@ -190,9 +188,8 @@ public class HomePageAct extends BaseActivity {
                 // send page + 1, the reload asks for page 1.
                 page = 0;
                 moreList.clear();
-                for (int i = 0; i < 10; i++) {
-                    loadProducts(page + 1);
-                }
+                moreAdapter.notifyDataSetChanged();
+                loadProducts(page + 1);
                 refresh_home.finishRefresh(500);
             }
         });
@@ -203,9 +200,7 @@ public class HomePageAct extends BaseActivity {
                 // The counter is bumped before requesting. For example, after two load-more
                 // gestures page is 2 and the request asks for page 3.
                 page++;
-                for (int i = 0; i < 10; i++) {
-                    loadProducts(page + 1);
-                }
+                loadProducts(page + 1);
                 refreshLayout.finishLoadMore(500);
             }
         });
@@ -214,18 +209,16 @@ public class HomePageAct extends BaseActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Hardware Enter usually arrives as IME_ACTION_UNSPECIFIED with a KeyEvent.
-                // Because event must be non-null, the search only opens when a key event is
-                // present. Returning false leaves the default handling in place.
+                // Hardware Enter usually arrives as IME_ACTION_UNSPECIFIED with a KeyEvent, the
+                // soft keyboard's search key as IME_ACTION_SEARCH with none; either opens the
+                // search. Returning false leaves the default handling in place.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
-                        String search = et_search.getText().toString();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("search", search);
-                        Intent intent = new Intent(HomePageAct.this, SearchProductAct.class);
-                        intent.putExtras(bundle);
-                        startActivity(intent);
-                    }
+                    String search = et_search.getText().toString();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("search", search);
+                    Intent intent = new Intent(HomePageAct.this, SearchProductAct.class);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
                 return false;
             }
@@ -236,13 +229,9 @@ public class HomePageAct extends BaseActivity {
         loadAddress();
         loadLocation();
         //更多商品
-        for (int i = 0; i < 10; i++) {
-            loadProducts(1);
-        }
+        loadProducts(1);
         //零元元元商品
-        for (int i = 0; i < 10; i++) {
-            loadZeroProducts();
-        }
+        loadZeroProducts();
     }
 
     private void loadLocation() {
@@ -265,9 +254,9 @@ public class HomePageAct extends BaseActivity {
             @Override
             public void onResult(AddressListResponse list, String msg, boolean succ) {
                 super.onResult(list, msg, succ);
-                if (list != null) {
+                if (list != null && list.addresses.size() > 0) {
                     // Uses only the first address, joining province, city, district and detail
-                    // with no separator. An empty addresses list makes get(0) throw.
+                    // with no separator. With no address the label stays empty.
                     String location = list.addresses.get(0).provinceName + list.addresses.get(0).cityName + list.addresses.get(0).districtName + list.addresses.get(0).detail;
                     user_address.setText(location);
                 }
@@ -281,8 +270,8 @@ public class HomePageAct extends BaseActivity {
     int page = 0;
 
     /**
-     * time is the page number passed to getGoodsList. Each non-null response is stored as a single
-     * entry in moreList.
+     * time is the page number passed to getGoodsList. Each response with goods is stored as a
+     * single entry (one page) in moreList.
      */
     private void loadProducts(int time) {
         ApiClient2.subscribe(this, MallApi.getService().getGoodsPage(time), new ListResponseSubscriber<GoodsListResponse2>() {
@@ -294,10 +283,9 @@ public class HomePageAct extends BaseActivity {
                         //加载第零页时清空moreList
                         moreList.clear();
                     }
-                    // A response is appended only while its data count differs from the number of
-                    // entries already held. For example, with 4-item responses moreList stops
-                    // growing at 4 entries.
-                    if(list.data.size()!=moreList.size()){
+                    // A page with goods is appended after the pages already held; an empty one
+                    // (past the last page) adds nothing.
+                    if(list.data.size()!=0){
                         moreList.add(list);
                         moreAdapter.notifyDataSetChanged();
                     }
@@ -313,10 +301,8 @@ public class HomePageAct extends BaseActivity {
             public void onResult(GoodsListResponse list, String msg, boolean succ) {
                 super.onResult(list, msg, succ);
                 if (list != null) {
-                    // A response is appended only while its goods count exceeds the entries held.
-                    // For example, with 5 goods, zeroList stops at 5 entries, whichever of the ten
-                    // calls answer.
-                    if (list.goods.size() > zeroList.size()) {
+                    // A response with goods is appended; the adapter shows each of its goods.
+                    if (list.goods.size() > 0) {
                         zeroList.add(list);
                         zeroAdapter.notifyDataSetChanged();
                     }
