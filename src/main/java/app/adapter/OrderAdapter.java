@@ -71,55 +71,62 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     }
 
     public void bindHolder(OrderViewHolder holder, final int pos) {
-        OrderListResponse order = orders.get(pos);
-        // An order with empty lists returns early, so the recycled row keeps its previous text and
-        // listeners.
-        if(order.lists.size()==0){
-            return;
-        }else {
-            // Reads list entry pos of order pos and only its first goods. This needs more than pos
-            // lists and at least one goods.
-            holder.orderNumView.setText("订单号：" + order.lists.get(pos).orderSn);
-            holder.typeView.setText(order.lists.get(pos).orderStatusDesc);
-            holder.nameView.setText(order.lists.get(pos).goodsList.get(0).goodsName);
-            holder.priceView.setText("￥" + order.lists.get(pos).goodsList.get(0).goodsPrice);
-            // addTime is in seconds. formatTime multiplies by 1000, e.g. 90 becomes 90000 ms.
-            int times = order.lists.get(pos).addTime;
-            holder.timeView.setText("时间：" + formatTime(times, null));
-            holder.countView.setText("数量：共" + order.lists.get(pos).countGoodsNum + "件商品，需实付￥" + order.lists.get(pos).goodsPrice);
-            com.bumptech.glide.Glide.with(App.getTopActivity()).load(order.lists.get(pos).goodsList.get(0).originalImg).placeholder(R.mipmap.dft_item).into(holder.iconView);
-            // orderStatusDesc must be non-null. Only the pending-payment status shows the cancel and pay
-            // buttons.
-            if (order.lists.get(pos).orderStatusDesc.equals("待支付")) {//待支付状态显示取消和支付
-                holder.actionLayout.setVisibility(View.VISIBLE);
-            } else {//其他状态隐藏
-                holder.actionLayout.setVisibility(View.GONE);
-            }
-            // Callbacks report the position captured at bind time.
-            if (listener != null) {
-                holder.cancelButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        listener.onCancel(pos);
-                    }
-                });
-
-            }
-            if (listener != null) {
-                holder.payButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        listener.onPay(pos);
-                    }
-                });
-
-            }
+        // Row pos shows the order getOrder finds for it, and only that order's first goods.
+        OrderListResponse.OrderItem order = getOrder(pos);
+        holder.orderNumView.setText("订单号：" + order.orderSn);
+        holder.typeView.setText(order.orderStatusDesc);
+        holder.nameView.setText(order.goodsList.get(0).goodsName);
+        holder.priceView.setText("￥" + order.goodsList.get(0).goodsPrice);
+        // addTime is in seconds. formatTime multiplies by 1000, e.g. 90 becomes 90000 ms.
+        int times = order.addTime;
+        holder.timeView.setText("时间：" + formatTime(times, null));
+        holder.countView.setText("数量：共" + order.countGoodsNum + "件商品，需实付￥" + order.goodsPrice);
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(order.goodsList.get(0).originalImg).placeholder(R.mipmap.dft_item).into(holder.iconView);
+        // orderStatusDesc must be non-null. Only the pending-payment status shows the cancel and pay
+        // buttons.
+        if (order.orderStatusDesc.equals("待支付")) {//待支付状态显示取消和支付
+            holder.actionLayout.setVisibility(View.VISIBLE);
+        } else {//其他状态隐藏
+            holder.actionLayout.setVisibility(View.GONE);
         }
+        // Callbacks report the position captured at bind time.
+        if (listener != null) {
+            holder.cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onCancel(pos);
+                }
+            });
+
+        }
+        if (listener != null) {
+            holder.payButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onPay(pos);
+                }
+            });
+
+        }
+    }
+
+    /**
+     * Rows run through the orders of each response in turn, e.g. with responses of 2 and 1 orders
+     * row 2 is the first order of the second response.
+     */
+    public OrderListResponse.OrderItem getOrder(int pos) {
+        for (OrderListResponse order : orders) {
+            if (pos < order.lists.size()) return order.lists.get(pos);
+            pos -= order.lists.size();
+        }
+        throw new IndexOutOfBoundsException();
     }
 
     @Override
     public int getItemCount() {
-        return orders.size();
+        int count = 0;
+        for (OrderListResponse order : orders) count += order.lists.size();
+        return count;
     }
 
     public void setOnOrderActionListener(OnOrderActionListener l) {

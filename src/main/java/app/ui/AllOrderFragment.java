@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows orders of type "all" in a pull-to-refresh list, with a no-record tip when a response has
- * no entries.
+ * Shows orders of type "all" in a pull-to-refresh list, with a no-record tip when there are no
+ * orders.
  */
 public class AllOrderFragment extends BaseFragment {
 
@@ -44,7 +44,7 @@ public class AllOrderFragment extends BaseFragment {
 
     private OrderAdapter adapter;
     private List<OrderListResponse> orderLists = new ArrayList<>();
-    int pageNo = 0;
+    int pageNo = 1;
 
     @Override
     public int getLayoutId() {
@@ -79,13 +79,12 @@ public class AllOrderFragment extends BaseFragment {
         refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Cleared before the requests go out, so the responses that arrive afterwards
-                // refill an empty list.
+                // Cleared before the request goes out, so the response that arrives afterwards
+                // refills an empty list, and load-more starts again after page 1.
                 orderLists.clear();
-                for (int i = 0; i < 9; i++) {
-
-                    loadOrders("all",1);
-                }
+                adapter.notifyDataSetChanged();
+                pageNo = 1;
+                loadOrders("all",1);
 
                 refreshlayout.finishRefresh(500);
             }
@@ -93,13 +92,11 @@ public class AllOrderFragment extends BaseFragment {
         refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNo starts at 0 and is raised before use, so the first load-more asks for
-                // page 1.
+                // pageNo is the last page asked for and is raised before use, so the first
+                // load-more asks for page 2.
                 pageNo = pageNo + 1;
                 int start = pageNo * 10;
-                for (int i = 0; i < 9; i++) {
-                    loadOrders("all",pageNo);
-                }
+                loadOrders("all",pageNo);
 
                 refreshLayout.finishLoadMore(500);
 
@@ -109,21 +106,20 @@ public class AllOrderFragment extends BaseFragment {
         adapter.setOnOrderActionListener(new OrderAdapter.OnOrderActionListener() {
             @Override
             public void onCancel(int position) {
-                // One position indexes every nesting level, so each level needs more than position
-                // entries or get() throws IndexOutOfBoundsException.
-                deleteOrder(orderLists.get(position).lists.get(position).orderId);
+                // position is the row, which the adapter maps to the order of one response.
+                deleteOrder(adapter.getOrder(position).orderId);
             }
 
             @Override
             public void onPay(int position) {
                 Intent intent = new Intent(App.getTopActivity(), PlaceOrderAct.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("product", orderLists.get(position).lists.get(position).goodsList.get(0).goodsName);
-                bundle.putString("price", orderLists.get(position).lists.get(position).goodsList.get(0).goodsPrice);
-                bundle.putString("icon", orderLists.get(position).lists.get(position).goodsList.get(0).originalImg);
+                bundle.putString("product", adapter.getOrder(position).goodsList.get(0).goodsName);
+                bundle.putString("price", adapter.getOrder(position).goodsList.get(0).goodsPrice);
+                bundle.putString("icon", adapter.getOrder(position).goodsList.get(0).originalImg);
                 bundle.putInt("sales_sum", 1);
                 bundle.putInt("orderType", 2);
-                bundle.putInt("goodsId", orderLists.get(position).lists.get(position).goodsList.get(0).goodsId);
+                bundle.putInt("goodsId", adapter.getOrder(position).goodsList.get(0).goodsId);
 
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -150,9 +146,9 @@ public class AllOrderFragment extends BaseFragment {
 
                     // The list is reloaded only when the server returned a body.
                     orderLists.clear();
-                    for (int i = 0;i<9;i++){
-                        loadOrders("all",1);
-                    }
+                    adapter.notifyDataSetChanged();
+                    pageNo = 1;
+                    loadOrders("all",1);
 
                 }
                 showToast(TextUtils.isEmpty(msg) ? success ? "删除成功" : "删除失败" : msg);
@@ -164,9 +160,7 @@ public class AllOrderFragment extends BaseFragment {
      * 初始化数据
      */
     private void loadInitialData() {
-        for (int i = 0; i < 9; i++) {
-            loadOrders("all",1);
-        }
+        loadOrders("all",1);
     }
 
     public void loadOrders(String type, int page) {
@@ -176,8 +170,8 @@ public class AllOrderFragment extends BaseFragment {
                 super.onResult(orderListResponse, msg, overflow);
                 if (orderListResponse != null) {
 
-                    // The tip reflects only whichever response arrived last.
-                    if(orderListResponse.lists.size() ==0) {
+                    // The tip shows when this response is empty and no earlier page is held.
+                    if(orderListResponse.lists.size() ==0 && orderLists.isEmpty()) {
                         ll_no_record_tips.setVisibility(View.VISIBLE);
                     }
                     else {
@@ -190,9 +184,8 @@ public class AllOrderFragment extends BaseFragment {
                         orderLists.clear();
 
                     }
-                    // A response is appended only if it has more entries than the list already
-                    // holds. With 2 held, a response of 2 is dropped and one of 3 is added.
-                    if (orderListResponse.lists.size() > orderLists.size()){
+                    // A response with orders is appended after the pages already held.
+                    if (orderListResponse.lists.size() > 0){
                         orderLists.add(orderListResponse);
                         adapter.notifyDataSetChanged();
                     }

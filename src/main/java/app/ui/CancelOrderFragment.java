@@ -37,6 +37,7 @@ public class CancelOrderFragment extends BaseFragment {
     RecyclerView rl_all;
     private OrderAdapter adapter;
     private List<OrderListResponse> orders = new ArrayList<>();
+    int page = 1;
 
     @Override
     public int getLayoutId() {
@@ -63,30 +64,26 @@ public class CancelOrderFragment extends BaseFragment {
         refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-down empties the list before requesting again, so only the new responses
-                // are shown.
+                // Pull-down empties the list (and tells the adapter) before requesting page 1
+                // again, so only the new response is shown.
                 orders.clear();
-                for (int i = 0; i < 9; i++) {
-                    loadOrders("CANCEL", 1);
-                }
+                adapter.notifyDataSetChanged();
+                page = 1;
+                loadOrders("CANCEL", 1);
                 refreshLayout.finishRefresh(500);
             }
         });
         refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                for (int i = 0; i < 9; i++) {
-                    loadOrders("CANCEL", 1);
-                }
+                loadOrders("CANCEL", ++page);
                 refreshLayout.finishLoadMore(500);
             }
         });
     }
 
     private void loadInitialData() {
-        for (int i = 0; i < 9; i++) {//加载初始数据
-            loadOrders("CANCEL", 1);
-        }
+        loadOrders("CANCEL", 1);//加载初始数据
     }
 
     public void loadOrders(final String states, final int pageNo) {
@@ -96,22 +93,20 @@ public class CancelOrderFragment extends BaseFragment {
                 super.onResult(result, msg, error);
                 // A null result leaves both the list and the empty-record tip unchanged.
                 if (result != null) {
-                    // The tip follows only this response; it shows when this response has no
-                    // items, even if orders already holds entries.
-                    if (result.lists.size() == 0) {
+                    // The tip shows when this response has no items and orders holds none from
+                    // earlier pages.
+                    if (result.lists.size() == 0 && orders.isEmpty()) {
                         ll_no_record_tips.setVisibility(View.VISIBLE);
                     } else {
                         ll_no_record_tips.setVisibility(View.GONE);
                     }
                     // Only a pageNo of 0 clears the list here; every caller in this class passes
-                    // 1.
+                    // 1 or more.
                     if (pageNo == 0) {
                         orders.clear();
                     }
-                    // The whole response is added as one entry only while its item count exceeds
-                    // the entries already held. With 2 entries held, a 3-item response is added
-                    // and a 2-item one is not.
-                    if (result.lists.size() > orders.size()) {
+                    // A response with items is added as one entry after those already held.
+                    if (result.lists.size() > 0) {
                         orders.add(result);
                         adapter.notifyDataSetChanged();
                     }

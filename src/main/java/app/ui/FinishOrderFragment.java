@@ -42,6 +42,7 @@ public class FinishOrderFragment extends BaseFragment {
      * The adapter is built over this same list, so it is changed in place and never reassigned.
      */
     private List<OrderListResponse> orders = new ArrayList<>();
+    int pageNo = 1;
 
     @Override
     public int getLayoutId() {
@@ -72,7 +73,8 @@ public class FinishOrderFragment extends BaseFragment {
         refresh_all.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Page 0 here clears the list when its result arrives.
+                // Page 0 here clears the list when its result arrives; load-more goes on after it.
+                pageNo = 1;
                 loadOrders("FINISH", 0);
                 refreshlayout.finishRefresh(500);
             }
@@ -81,8 +83,8 @@ public class FinishOrderFragment extends BaseFragment {
         refresh_all.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Page 1 here adds its result after the entries already shown.
-                loadOrders("FINISH", 1);
+                // The next page adds its result after the entries already shown.
+                loadOrders("FINISH", ++pageNo);
                 refreshlayout.finishLoadMore(500);
             }
         });
@@ -119,9 +121,8 @@ public class FinishOrderFragment extends BaseFragment {
                             }
                             orders.add(body);
                             orderAdapter.notifyDataSetChanged();
-                            // The empty tip follows only this response's lists, not the total
-                            // shown. lists must be non-null.
-                            if (body.lists.size()==0){
+                            // The empty tip follows the total shown. lists must be non-null.
+                            if (orderAdapter.getItemCount()==0){
                                 ll_no_record_tips.setVisibility(View.VISIBLE);
                             }else {
                                 ll_no_record_tips.setVisibility(View.GONE);

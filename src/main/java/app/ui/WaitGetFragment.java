@@ -41,6 +41,7 @@ public class WaitGetFragment extends BaseFragment {
      * is changed in place and never replaced.
      */
     private List<OrderListResponse> orders = new ArrayList<>();
+    int pageNo = 1;
 
     @Override
     public int getLayoutId() {
@@ -71,7 +72,8 @@ public class WaitGetFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Type 0 makes the response handler clear orders before adding, so a pull-down
-                // replaces the list. Type 1 appends instead.
+                // replaces the list. Load-more's next page (2 or more) appends instead.
+                pageNo = 1;
                 loadOrders("WAITRECEIVE",0);
                 refreshlayout.finishRefresh(500);
             }
@@ -80,7 +82,7 @@ public class WaitGetFragment extends BaseFragment {
         refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                loadOrders("WAITRECEIVE",1);
+                loadOrders("WAITRECEIVE",++pageNo);
                 refreshlayout.finishLoadMore(500);
             }
         });
@@ -119,9 +121,8 @@ public class WaitGetFragment extends BaseFragment {
                     }
                     orders.add(responseModels);
                     adapter.notifyDataSetChanged();
-                    // The empty-list tip reflects only the latest response, even if earlier
-                    // entries remain after an append.
-                    if(responseModels.lists.size() == 0){
+                    // The empty-list tip reflects all the orders shown, earlier pages included.
+                    if(adapter.getItemCount() == 0){
                         ll_no_record_tips.setVisibility(View.VISIBLE);
                     }else{
                         ll_no_record_tips.setVisibility(View.GONE);

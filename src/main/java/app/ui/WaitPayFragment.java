@@ -46,6 +46,7 @@ public class WaitPayFragment extends BaseFragment {
      * Holds one entry per accepted response. The adapter reads this list directly.
      */
     private List<OrderListResponse> orders = new ArrayList<>();
+    int pageNo = 1;
 
     @Override
     public int getLayoutId() {
@@ -72,12 +73,12 @@ public class WaitPayFragment extends BaseFragment {
         refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // The loads below all use type 1, which appends, so the refresh empties the list
-                // first.
+                // The load below uses type 1, which appends, so the refresh empties the list (and
+                // tells the adapter) first, and load-more starts again after page 1.
                 orders.clear();
-                for (int i = 0; i < 9; i++) {
-                    loadOrders("WAITPAY", 1);
-                }
+                adapter.notifyDataSetChanged();
+                pageNo = 1;
+                loadOrders("WAITPAY", 1);
                 refreshlayout.finishRefresh(500);
             }
         });
@@ -85,9 +86,7 @@ public class WaitPayFragment extends BaseFragment {
         refresh_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                for (int i = 0; i < 9; i++) {
-                    loadOrders("WAITPAY", 1);
-                }
+                loadOrders("WAITPAY", ++pageNo);
                 refreshlayout.finishLoadMore(500);
             }
         });
@@ -96,7 +95,8 @@ public class WaitPayFragment extends BaseFragment {
         adapter.setOnOrderActionListener(new OrderAdapter.OnOrderActionListener() {
             @Override
             public void onCancel(int position) {
-                deleteOrder(orders.get(position).lists.get(position).orderId);
+                // position is the row, which the adapter maps to the order of one response.
+                deleteOrder(adapter.getOrder(position).orderId);
             }
 
             @Override
@@ -105,14 +105,14 @@ public class WaitPayFragment extends BaseFragment {
                 // ones PlaceOrderAct reads in initProductInfo.
                 Intent intent = new Intent(App.getTopActivity(), PlaceOrderAct.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("product", orders.get(position).lists.get(position).goodsList.get(0).goodsName);
-                bundle.putString("price", orders.get(position).lists.get(position).goodsList.get(0).goodsPrice);
-                bundle.putString("icon", orders.get(position).lists.get(position).goodsList.get(0).originalImg);
-                bundle.putInt("sales_sum", orders.get(position).lists.get(position).goodsList.get(0).goodsNum);
+                bundle.putString("product", adapter.getOrder(position).goodsList.get(0).goodsName);
+                bundle.putString("price", adapter.getOrder(position).goodsList.get(0).goodsPrice);
+                bundle.putString("icon", adapter.getOrder(position).goodsList.get(0).originalImg);
+                bundle.putInt("sales_sum", adapter.getOrder(position).goodsList.get(0).goodsNum);
                 // orderType 2 gives PlaceOrderAct the left-arrow icon. Its back button then just
                 // finishes, because only type 1 goes home.
                 bundle.putInt("orderType", 2);
-                bundle.putInt("goodsId", orders.get(position).lists.get(position).goodsList.get(0).goodsId);
+                bundle.putInt("goodsId", adapter.getOrder(position).goodsList.get(0).goodsId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -130,9 +130,9 @@ public class WaitPayFragment extends BaseFragment {
                     success= responseModel.isSuccess();
                     message=responseModel.msg;
                     orders.clear();
-                    for (int i = 0; i < 9; i++) {
-                        loadOrders("WAITPAY", 1);
-                    }
+                    adapter.notifyDataSetChanged();
+                    pageNo = 1;
+                    loadOrders("WAITPAY", 1);
                 }
                 // An empty message falls back to a fixed success or failure text chosen by the
                 // flag. Without a body the flag stays false.
@@ -143,9 +143,7 @@ public class WaitPayFragment extends BaseFragment {
 
 
     private void loadInitialOrders() {
-        for (int i = 0; i < 9; i++) {
-            loadOrders("WAITPAY", 1);
-        }
+        loadOrders("WAITPAY", 1);
     }
 
     /**
@@ -160,13 +158,12 @@ public class WaitPayFragment extends BaseFragment {
                     if (type == 0) {
                         orders.clear();
                     }
-                    // A response is kept only when its lists size exceeds the current entry count.
-                    // With orders empty, any non-empty response is kept.
-                    if(responseModels.lists.size()>orders.size()){
+                    // A non-empty response is kept after the entries already held.
+                    if(responseModels.lists.size()>0){
                         orders.add(responseModels);
                     }
                     adapter.notifyDataSetChanged();
-                    if (responseModels.lists.size() == 0) {
+                    if (adapter.getItemCount() == 0) {
                         ll_no_record_tips.setVisibility(View.VISIBLE);
                     } else {
                         ll_no_record_tips.setVisibility(View.GONE);

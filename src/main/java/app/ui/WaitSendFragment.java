@@ -35,6 +35,7 @@ public class WaitSendFragment extends BaseFragment {
     RecyclerView rl_all;
     private List<OrderListResponse> orders = new ArrayList<OrderListResponse>();
     private OrderAdapter adapter;
+    int pageNo = 1;
     @Override
     public int getLayoutId() {
         return R.layout.fragment_all_order;
@@ -61,6 +62,7 @@ public class WaitSendFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Type 0 clears orders before the result is added, so the shown list is replaced.
+                pageNo = 1;
                 loadOrders("WAITSEND",0);
                 refreshLayout.finishRefresh(500);
             }
@@ -68,8 +70,8 @@ public class WaitSendFragment extends BaseFragment {
         refresh_all.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Type 1 keeps what is shown and adds the new result after it.
-                loadOrders("WAITSEND",1);
+                // The next page (2 or more) keeps what is shown and adds the new result after it.
+                loadOrders("WAITSEND",++pageNo);
                 refreshLayout.finishLoadMore(500);
             }
         });
@@ -118,9 +120,8 @@ public class WaitSendFragment extends BaseFragment {
                             // or none.
                             orders.add(result);
                             adapter.notifyDataSetChanged();
-                            // The tip depends only on this response's lists, not on entries
-                            // already in orders.
-                            if(result.lists.size() == 0){
+                            // The tip depends on all the orders shown, not only this response's.
+                            if(adapter.getItemCount() == 0){
                                 ll_no_record_tips.setVisibility(View.VISIBLE);
                             }else{
                                 ll_no_record_tips.setVisibility(View.GONE);

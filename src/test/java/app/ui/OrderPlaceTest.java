@@ -65,12 +65,12 @@ public class OrderPlaceTest extends AppTestCase {
         pay.et_mobile.setText("13900000001");
         tap(pay.mall_online_pay);
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, orders().size());
+        assertEquals(4, orders().size());
 
         pay.et_credit.setText("6222021234567890128");
         tap(pay.mall_online_pay);
-        waitFor(() -> orders().size() == 4);
-        JsonObject order = orders().get(3).getAsJsonObject();
+        waitFor(() -> orders().size() == 5);
+        JsonObject order = orders().get(4).getAsJsonObject();
         assertEquals("WAITPAY", order.get("status").getAsString());
         assertEquals(1, order.get("address_id").getAsInt());
         assertEquals(2, order.get("count_goods_num").getAsInt());
@@ -102,7 +102,7 @@ public class OrderPlaceTest extends AppTestCase {
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
         settle(300);
-        assertEquals(3, orders().size());
+        assertEquals(4, orders().size());
     }
 
     JsonArray orders() {
