@@ -1,5 +1,7 @@
 package app.base;
 
+import location.LocationHelper;
+
 /**
  * Keeps the coordinates copied in by setLocation; both stay 0 until then.
  */
@@ -7,9 +9,9 @@ public class BaseGpsFragment extends BaseTitleFragment {
     public double latitude;
     public double longitude;
 
-    public BaseGpsFragment setLocation(i.a.b_2.b_3 rawLocation) {
-        latitude = rawLocation.b();
-        longitude = rawLocation.c();
+    public BaseGpsFragment setLocation(LocationHelper.DeviceLocation rawLocation) {
+        latitude = rawLocation.getLatitude();
+        longitude = rawLocation.getLongitude();
         return this;
     }
 }

@@ -25,6 +25,8 @@ import app.view.OkViewPager;
 
 import com.jinguanjia.R;
 
+import location.LocationHelper;
+
 /**
  * 首页: F1..F5 as tabs, FmHomeMenu as the drawer menu. The device location goes to every tab. A
  * push opens it with app://jinguanjia?x_url=<link>&x_alert=<text>: the link opens in ActWeb and the
@@ -38,7 +40,7 @@ public class ActHome extends BaseActivity {
     OkViewPager vPager;
     TabLayout vTabs;
 
-    i.a.b_2.b_3 location;
+    LocationHelper.DeviceLocation location;
 
     @Override
     protected int getLayoutId() {
@@ -136,9 +138,9 @@ public class ActHome extends BaseActivity {
     }
 
     void locate() {
-        i.a.b_2.requestLocation(this, new i.a.b_2.Listener() {
+        LocationHelper.requestLocation(this, new LocationHelper.Listener() {
             @Override
-            public void onLocation(i.a.b_2.b_3 found) {
+            public void onLocation(LocationHelper.DeviceLocation found) {
                 setLocation(found);
             }
         });
@@ -147,7 +149,7 @@ public class ActHome extends BaseActivity {
     /**
      * Tabs made later get the location when they are made.
      */
-    void setLocation(i.a.b_2.b_3 found) {
+    void setLocation(LocationHelper.DeviceLocation found) {
         location = found;
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseGpsFragment) {

@@ -47,6 +47,8 @@ import butterknife.OnClick;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.jinguanjia.R;
 
+import location.LocationHelper;
+
 import rx.Observable;
 import rx.Subscriber;
 
@@ -78,10 +80,10 @@ public class F1 extends BaseGpsFragment {
 	 * A location can arrive before the views are bound, so vList may still be null here. Position
 	 * 0 is CityMenuSection, the section that shows the city.
 	 */
-	@Override public BaseGpsFragment setLocation(i.a.b_2.b_3 location)
+	@Override public BaseGpsFragment setLocation(LocationHelper.DeviceLocation location)
 	{
 		super.setLocation(location);
-		city= i.a.b_2.b(location.d());
+		city= LocationHelper.cityName(location.getCity());
 
 		RecyclerView.Adapter adapter= vList==null ? null : vList.getAdapter();
 		if (adapter != null)
@@ -422,9 +424,9 @@ public class F1 extends BaseGpsFragment {
 				{
 					ActCityPicker.Result result = ActCityPicker.getResult(data);
 					if (result != null) {
-						String cityCode= i.a.b_2.b(result.city);
+						String shortName= LocationHelper.cityName(result.city);
 						// When the city lookup returns null, the region name is shown instead.
-						String cityName= cityCode==null ? i.a.b_2.a(result.region) : cityCode;
+						String cityName= shortName==null ? LocationHelper.regionName(result.region) : shortName;
 						city= cityName;
 						vCity.setText(cityName);
 					}

@@ -1,7 +1,6 @@
-// Stand-in for the location SDK's helper class (kept under its obfuscated name i.a.b_2, with its
-// location value i.a.b_2.b_3). It answers from Android's LocationManager and names the city with
-// Android's Geocoder.
-package i.a;
+// Stand-in for the location SDK's helper class and its location value. It answers from Android's
+// LocationManager and names the city with Android's Geocoder.
+package location;
 
 import android.Manifest;
 import android.content.Context;
@@ -19,43 +18,43 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.Locale;
 
-public class b_2 {
+public class LocationHelper {
 
     /**
-     * A device location: latitude b(), longitude c() and the city d() (null when unknown).
+     * A device location: its latitude, longitude and city (null when unknown).
      */
-    public static class b_3 {
+    public static class DeviceLocation {
         final double latitude;
         final double longitude;
         final String city;
 
-        public b_3(double latitude, double longitude, String city) {
+        public DeviceLocation(double latitude, double longitude, String city) {
             this.latitude = latitude;
             this.longitude = longitude;
             this.city = city;
         }
 
-        public double b() {
+        public double getLatitude() {
             return latitude;
         }
 
-        public double c() {
+        public double getLongitude() {
             return longitude;
         }
 
-        public String d() {
+        public String getCity() {
             return city;
         }
     }
 
     public interface Listener {
-        void onLocation(b_3 location);
+        void onLocation(DeviceLocation location);
     }
 
     /**
      * Display name of a city: "深圳市" gives "深圳"; null or empty gives null.
      */
-    public static String b(String city) {
+    public static String cityName(String city) {
         if (TextUtils.isEmpty(city)) return null;
         return city.length() > 1 && city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
@@ -63,7 +62,7 @@ public class b_2 {
     /**
      * Display name of a region: the name itself; null or empty gives null.
      */
-    public static String a(String region) {
+    public static String regionName(String region) {
         return TextUtils.isEmpty(region) ? null : region;
     }
 
@@ -124,7 +123,7 @@ public class b_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final b_3 result = new b_3(location.getLatitude(), location.getLongitude(), city);
+                final DeviceLocation result = new DeviceLocation(location.getLatitude(), location.getLongitude(), city);
                 main.post(new Runnable() {
                     @Override public void run() {
                         listener.onLocation(result);
