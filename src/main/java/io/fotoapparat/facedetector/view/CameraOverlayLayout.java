@@ -1,4 +1,4 @@
-package io.fotoapparat.facedetector.b;
+package io.fotoapparat.facedetector.view;
 
 import android.content.Context;
 import android.view.TextureView;
@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import io.fotoapparat.view.CameraView;
 
-public class a_2 extends FrameLayout {
-    public a_2(Context context) {
+public class CameraOverlayLayout extends FrameLayout {
+    public CameraOverlayLayout(Context context) {
         super(context);
     }
 
@@ -17,12 +17,12 @@ public class a_2 extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The CameraView fills the whole frame. Every other child gets the TextureView's bounds,
         // so overlays sit over the preview. Throws if either view is missing.
-        CameraView cameraView = a();
-        View textureView = a(cameraView);
+        CameraView cameraView = findCameraView();
+        View textureView = findTextureView(cameraView);
 
         int childCount = getChildCount();
-        for (int v = 0; v < childCount; v++) {
-            View child = getChildAt(v);
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
 
             // 相机视图铺满，其余子视图与预览TextureView对齐
             if (child == cameraView) {
@@ -39,7 +39,7 @@ public class a_2 extends FrameLayout {
         }
     }
 
-    private CameraView a() {
+    private CameraView findCameraView() {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -54,7 +54,7 @@ public class a_2 extends FrameLayout {
      * Follows only the first child at each level and never returns the starting view. An empty
      * group or a leaf ends the walk and throws.
      */
-    private View a(View parent) {
+    private View findTextureView(View parent) {
         while (parent instanceof ViewGroup) {
             parent = ((ViewGroup) parent).getChildAt(0);
             if (parent instanceof TextureView) {

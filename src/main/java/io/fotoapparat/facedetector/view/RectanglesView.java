@@ -1,7 +1,8 @@
-package io.fotoapparat.facedetector.b;
+package io.fotoapparat.facedetector.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -17,37 +18,37 @@ import java.util.List;
 /**
  * 高亮人脸显示View
  */
-public class b_2 extends View {
+public class RectanglesView extends View {
 	
 	// 颜色表
-	static final int[] d = new int[] {
-    	0xFFFF0000,
-		0xFFFFFF00,
-		0xFF0000FF,
-		0xFF00FF00
+	static final int[] COLORS = new int[] {
+    	Color.RED,
+		Color.YELLOW,
+		Color.BLUE,
+		Color.GREEN
 	};
 	
 	// 固定框
-	private final List<RectF> a = new ArrayList<>();
+	private final List<RectF> fixes = new ArrayList<>();
 	// 人脸框
-	private final List<Rect> e = new ArrayList<>();
-	private final Paint f = new Paint();
+	private final List<Rect> faces = new ArrayList<>();
+	private final Paint paint = new Paint();
 
 	// 人脸框颜色
-	int b = d[0];
+	int faceColor = COLORS[0];
 	// 线宽
-	float c = 1;
+	float lineWidth = 1;
 	
 
-	public b_2(Context context) {
+	public RectanglesView(Context context) {
 		super(context);
 	}
 	
 	/**
 	 * Takes effect on the next draw.
 	 */
-	public b_2 a(float width) {
-		c = width;
+	public RectanglesView setLineWidth(float width) {
+		lineWidth = width;
 		return this;
 	}
 	
@@ -55,15 +56,15 @@ public class b_2 extends View {
 	 * Main thread only; a null list just clears the boxes.
 	 */
 	public void setFixes(List<RectF> fixes) {
-		a();
-		a.clear();
-		if(fixes != null) a.addAll(fixes);
+		checkMainThread();
+		this.fixes.clear();
+		if(fixes != null) this.fixes.addAll(fixes);
 	}
 	
 	public void setFixes(RectF ...rects) {
-		a();
-		a.clear();
-		Collections.addAll(a, rects);
+		checkMainThread();
+		fixes.clear();
+		Collections.addAll(fixes, rects);
 	}
 	
 	/**
@@ -71,19 +72,19 @@ public class b_2 extends View {
 	 * Before layout the size is 0, so every rect collapses to 0. A null list throws.
 	 */
 	public void setFaces(List<Rectangle> faces) {
-		a();
-		e.clear();
+		checkMainThread();
+		this.faces.clear();
 		for (Rectangle face : faces) {
 		    int x = (int) (face.getX() * getWidth());
 		    int y = (int) (face.getY() * getHeight());
 		    int w = (int) (face.getWidth() * getWidth());
 		    int h = (int) (face.getHeight() * getHeight());
-			e.add(new Rect(x, y, x + w, y + h));
+			this.faces.add(new Rect(x, y, x + w, y + h));
 		}
 		invalidate();
 	}
 
-	private void a() {
+	private void checkMainThread() {
 		Looper mainLooper = Looper.getMainLooper();
 		if(mainLooper != Looper.myLooper()) {
 			throw new IllegalThreadStateException("This method must be called from the main thread");
@@ -93,25 +94,26 @@ public class b_2 extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		f.setStrokeWidth(c);
-		f.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(lineWidth);
+		paint.setStyle(Paint.Style.STROKE);
 		// 固定框取颜色表中第一个与人脸框不同的颜色
 		int color = 0;
-		// With b equal to d[0] this picks d[1]. If b is not in the table, d[0] is used.
-		for (int col : d) {
+		// With faceColor equal to COLORS[0] this picks COLORS[1]. If faceColor is not in the table,
+		// COLORS[0] is used.
+		for (int col : COLORS) {
 			color = col;
-			if(col != b) {
+			if(col != faceColor) {
 				break;
 			}
 		}
-		f.setColor(color);
-		for (RectF rect : a) {
-			canvas.drawRect(rect, f);
+		paint.setColor(color);
+		for (RectF rect : fixes) {
+			canvas.drawRect(rect, paint);
 		}
 
-		f.setColor(b);
-		for (Rect rect : e) {
-			canvas.drawRect(rect, f);
+		paint.setColor(faceColor);
+		for (Rect rect : faces) {
+			canvas.drawRect(rect, paint);
 		}
 	}
 }
