@@ -20,7 +20,7 @@ import com.idcard.OcrEngine;
 import com.idcard.OcrEngineImpl;
 import com.jinguanjia.R;
 import com.evrozo.ocr.scanner.ScanController;
-import com.evrozo.ocr.scanner.d.RecognizeResult;
+import com.evrozo.ocr.scanner.recognizer.RecognizeResult;
 import com.evrozo.ocr.scanner.view.ScanBoxView;
 
 import java.io.OutputStream;

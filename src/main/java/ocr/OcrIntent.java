@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.idcard.CardType;
-import com.evrozo.ocr.scanner.d.RecognizeResult;
+import com.evrozo.ocr.scanner.recognizer.RecognizeResult;
 
 /**
  * a intent help to startup idcard ocr ui

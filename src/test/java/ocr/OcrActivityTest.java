@@ -15,7 +15,7 @@ import android.view.View;
 
 import app.AppTestCase;
 
-import com.evrozo.ocr.scanner.d.RecognizeResult;
+import com.evrozo.ocr.scanner.recognizer.RecognizeResult;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;

@@ -160,7 +160,7 @@ public class ActAuthName extends TitleBarActivity {
      * id is the tapped card view. Front and back share one branch, so scanning either side fills
      * any field the scan returned. Empty values never overwrite what is shown.
      */
-    void handleOcrResult(com.evrozo.ocr.scanner.d.RecognizeResult result, int id) {
+    void handleOcrResult(com.evrozo.ocr.scanner.recognizer.RecognizeResult result, int id) {
         if(result == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class ActAuthName extends TitleBarActivity {
                 if(ok) {
                     final Uri uri = data == null ? null : data.getData();
                     if(fromCamera) {
-                        com.evrozo.ocr.scanner.d.RecognizeResult result = OcrIntent.getResult(data);
+                        com.evrozo.ocr.scanner.recognizer.RecognizeResult result = OcrIntent.getResult(data);
                         // A failed scan stops here, so that slot gets no new photo.
                         if(result == null) {
                             getHelper().showAlert("未扫描到有效信息");

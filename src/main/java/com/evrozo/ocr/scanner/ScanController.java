@@ -19,9 +19,9 @@ import android.view.WindowManager;
 import com.idcard.CardType;
 import com.idcard.OcrEngine;
 import com.idcard.RecognizeListener;
-import com.evrozo.ocr.scanner.a.CameraManager;
-import com.evrozo.ocr.scanner.c.CaptureHelper;
-import com.evrozo.ocr.scanner.d.RecognizeResult;
+import com.evrozo.ocr.scanner.camera.CameraManager;
+import com.evrozo.ocr.scanner.decode.CaptureHelper;
+import com.evrozo.ocr.scanner.recognizer.RecognizeResult;
 import com.evrozo.ocr.scanner.view.ScanBoxView;
 
 import java.io.IOException;

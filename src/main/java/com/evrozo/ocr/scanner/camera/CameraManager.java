@@ -1,4 +1,4 @@
-package com.evrozo.ocr.scanner.a;
+package com.evrozo.ocr.scanner.camera;
 
 import android.content.Context;
 import android.graphics.Point;

@@ -1,12 +1,12 @@
-package com.evrozo.ocr.scanner.c;
+package com.evrozo.ocr.scanner.decode;
 
 import android.os.Handler;
 import android.os.Message;
 
 import com.ocr.app.R;
 import com.evrozo.ocr.scanner.ScanController;
-import com.evrozo.ocr.scanner.a.CameraManager;
-import com.evrozo.ocr.scanner.d.RecognizeResult;
+import com.evrozo.ocr.scanner.camera.CameraManager;
+import com.evrozo.ocr.scanner.recognizer.RecognizeResult;
 
 /**
  * 识别结果处理：运行在主线程，启动解码线程，接收解码结果。

@@ -1,4 +1,4 @@
-package com.evrozo.ocr.scanner.c;
+package com.evrozo.ocr.scanner.decode;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,9 +8,9 @@ import android.os.Message;
 import com.ocr.app.R;
 import com.evrozo.ocr.scanner.Logger;
 import com.evrozo.ocr.scanner.ScanController;
-import com.evrozo.ocr.scanner.d.RecognizeResult;
-import com.evrozo.ocr.scanner.d.Recognizer;
-import com.evrozo.ocr.scanner.d.RecognizerFactory;
+import com.evrozo.ocr.scanner.recognizer.RecognizeResult;
+import com.evrozo.ocr.scanner.recognizer.Recognizer;
+import com.evrozo.ocr.scanner.recognizer.RecognizerFactory;
 
 /**
  * 解码，用于识别图片

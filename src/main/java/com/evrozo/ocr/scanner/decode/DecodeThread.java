@@ -1,4 +1,4 @@
-package com.evrozo.ocr.scanner.c;
+package com.evrozo.ocr.scanner.decode;
 
 import android.os.Handler;
 import android.os.Looper;

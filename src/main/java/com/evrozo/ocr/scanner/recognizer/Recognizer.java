@@ -1,4 +1,4 @@
-package com.evrozo.ocr.scanner.d;
+package com.evrozo.ocr.scanner.recognizer;
 
 import android.content.Context;
 

@@ -1,16 +1,16 @@
-package com.evrozo.ocr.scanner.d;
+package com.evrozo.ocr.scanner.recognizer;
 
 import com.idcard.CardType;
-import com.evrozo.ocr.scanner.d.a.BankRecognizer;
-import com.evrozo.ocr.scanner.d.a.BusinessLicenseRecognizer;
-import com.evrozo.ocr.scanner.d.a.DrivingLicenseRecognizer;
-import com.evrozo.ocr.scanner.d.a.EepHkRecognizer;
-import com.evrozo.ocr.scanner.d.a.IdCardRecognizer;
-import com.evrozo.ocr.scanner.d.a.LprRecognizer;
-import com.evrozo.ocr.scanner.d.a.PassportRecognizer;
-import com.evrozo.ocr.scanner.d.a.SocialSecurityRecognizer;
-import com.evrozo.ocr.scanner.d.a.TicketRecognizer;
-import com.evrozo.ocr.scanner.d.a.VehicleLicenseRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.BankRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.BusinessLicenseRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.DrivingLicenseRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.EepHkRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.IdCardRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.LprRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.PassportRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.SocialSecurityRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.TicketRecognizer;
+import com.evrozo.ocr.scanner.recognizer.impl.VehicleLicenseRecognizer;
 
 /**
  * 识别工厂

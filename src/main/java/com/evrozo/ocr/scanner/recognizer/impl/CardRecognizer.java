@@ -1,4 +1,4 @@
-package com.evrozo.ocr.scanner.d.a;
+package com.evrozo.ocr.scanner.recognizer.impl;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,8 +11,8 @@ import com.idcard.FieldType;
 import com.idcard.OcrEngine;
 import com.idcard.RecognizeListener;
 import com.evrozo.ocr.scanner.ScanController;
-import com.evrozo.ocr.scanner.d.RecognizeResult;
-import com.evrozo.ocr.scanner.d.Recognizer;
+import com.evrozo.ocr.scanner.recognizer.RecognizeResult;
+import com.evrozo.ocr.scanner.recognizer.Recognizer;
 
 /**
  * 证件识别的共同部分：图像交给引擎，取出本证件的字段。

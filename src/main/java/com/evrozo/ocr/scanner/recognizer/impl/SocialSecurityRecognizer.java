@@ -1,4 +1,4 @@
-package com.evrozo.ocr.scanner.d.a;
+package com.evrozo.ocr.scanner.recognizer.impl;
 
 import com.idcard.CardType;
 import com.idcard.FieldType;
