@@ -76,8 +76,8 @@ public class OcrActivity extends ScanController {
                 image.compress(Bitmap.CompressFormat.JPEG, 90, oStream);
                 oStream.close();
                 output = outputUri;
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             // Closes the stream when the write threw before reaching close.
             if (oStream != null) {
@@ -139,7 +139,7 @@ public class OcrActivity extends ScanController {
         captureButton = findViewById(R.id.ocr_capture);
         View closeButton = findViewById(R.id.ocr_close);
         CompoundButton flashButton = findViewById(R.id.ocr_flash);
-        CompoundButton fullScreen = findViewById(R.id.ocr_scan_mode);
+        CompoundButton scanModeButton = findViewById(R.id.ocr_scan_mode);
         View rotateButton = findViewById(R.id.ocr_rotate);
 
         scanBox.setMyTipText("将证件放入框内");
@@ -166,8 +166,8 @@ public class OcrActivity extends ScanController {
             }
         });
 
-        fullScreen.setChecked(true);
-        fullScreen.setOnClickListener(new View.OnClickListener() {
+        scanModeButton.setChecked(true);
+        scanModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The capture button is shown only in capture mode. It starts hidden to match the

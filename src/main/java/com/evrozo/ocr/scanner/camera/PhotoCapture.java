@@ -32,15 +32,15 @@ final class PhotoCapture implements Camera.PictureCallback {
 
 	// 照片回调onPictureTaken
 	@Override
-	public void onPictureTaken(byte[] data, Camera paramCamera) {
+	public void onPictureTaken(byte[] data, Camera camera) {
 		Point picResolution = controller.getPictureResolution();
-		Handler thePreviewHandler = handler;
+		Handler thePicHandler = handler;
 		// 模式2为拍照模式
-		if (picResolution != null && thePreviewHandler != null
+		if (picResolution != null && thePicHandler != null
 				&& 2 == ((ScanController) controller.getContext()).mode) {
 			
 			// 发消息给目标Handler
-			Message message = thePreviewHandler.obtainMessage(this.message,
+			Message message = thePicHandler.obtainMessage(this.message,
 					picResolution.x, picResolution.y, data);
 			// The receiver gets the picture width in arg1, the height in arg2 and the raw picture
 			// bytes in obj.

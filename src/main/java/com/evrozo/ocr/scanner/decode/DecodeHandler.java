@@ -69,8 +69,7 @@ final class DecodeHandler extends Handler {
         
         // A new recognizer is built for every frame, matching the card type that is current at
         // that moment.
-        RecognizerFactory factory = new RecognizerFactory();
-        Recognizer recognizer = factory.createRecognizer(scanner.getCardType());
+        Recognizer recognizer = RecognizerFactory.createRecognizer(scanner.getCardType());
         // Any exception leaves recogResult null, which is then reported as decode_failed.
         try {
             recogResult = recognizer.recognizeFrame(data, width, height, scanner, scanner.getRecognizeListener());
@@ -113,8 +112,7 @@ final class DecodeHandler extends Handler {
 			ScanController.cropBitmap = null;
 		}
         
-        RecognizerFactory factory = new RecognizerFactory();
-        Recognizer recognizer = factory.createRecognizer(scanner.getCardType());
+        Recognizer recognizer = RecognizerFactory.createRecognizer(scanner.getCardType());
         
         // Any exception leaves recogResult null. Unlike the frame path, that null result is still
         // sent below.
