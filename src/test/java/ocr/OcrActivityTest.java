@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the card scanner, started as ActAuthName starts it, reading cards that carry their
+ * The card scanner, started as ActAuthName starts it, reading cards that carry their
  * fields as a QR code through the shadow camera.
  */
 @Config(shadows = OcrActivityTest.CardCamera.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the push alias, the receiver and the screen it opens, through the JPush stand-in. */
+/** The push alias, the receiver and the screen it opens, through the JPush stand-in. */
 public class PushTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: QqShare.start opens ShareActivity, which shares to QQ and closes. */
+/** QqShare.start opens ShareActivity, which shares to QQ and closes. */
 public class ShareTest extends AppTestCase {
 
     @Test

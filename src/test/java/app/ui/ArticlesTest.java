@@ -21,7 +21,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the article list FmArticles in its host ActArticles, over article/index/article_list (3 articles a page, 4 in channel 1). */
+/** The article list FmArticles in its host ActArticles, over article/index/article_list (3 articles a page, 4 in channel 1). */
 public class ArticlesTest extends AppTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the QR scanner screen reads a code from a camera frame and returns its text.
+ * The QR scanner screen reads a code from a camera frame and returns its text.
  */
 @Config(shadows = CardCamera.class)
 public class CaptureTest extends AppTestCase {

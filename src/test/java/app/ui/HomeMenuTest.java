@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the drawer menu FmHomeMenu of ActHome. */
+/** The drawer menu FmHomeMenu of ActHome. */
 public class HomeMenuTest extends AppTestCase {
     ActHome home;
     FmHomeMenu menu;

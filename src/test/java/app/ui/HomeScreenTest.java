@@ -47,7 +47,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the launcher ActHome with the home tab F1, and the city picker, against the backend stand-in. */
+/** The launcher ActHome with the home tab F1, and the city picker, against the backend stand-in. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeScreenTest extends AppTestCase {
     ActHome home;

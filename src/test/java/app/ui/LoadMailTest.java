@@ -16,7 +16,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the mail bill channels of ActLoadMail, a channel's Octopus task sent to td/add_email. */
+/** The mail bill channels of ActLoadMail, a channel's Octopus task sent to td/add_email. */
 public class LoadMailTest extends AppTestCase {
 
     @Test

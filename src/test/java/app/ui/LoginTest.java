@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the sign-in screen ActLogin, by password and by WeChat, against the backend stand-in. */
+/** The sign-in screen ActLogin, by password and by WeChat, against the backend stand-in. */
 public class LoginTest extends AppTestCase {
 
     public static void tap(View view) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: the goods pages over Goods/goodsInfo and index/goods_detail opened from MallF1Home
+ * The goods pages over Goods/goodsInfo and index/goods_detail opened from MallF1Home
  * (index/index) in its host ActMallHome, and the buy list over ItemCounter.
  */
 @Config(qualifiers = "h1500dp")

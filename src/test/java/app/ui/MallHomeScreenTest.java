@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the mall home HomePageAct shows the signed-in user, city, address and both goods lists
+ * The mall home HomePageAct shows the signed-in user, city, address and both goods lists
  * from the backend, and its tiles open their screens.
  */
 public class MallHomeScreenTest extends AppTestCase {

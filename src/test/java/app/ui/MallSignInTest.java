@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the mall sign-in screen ActLoginKe against the backend stand-in.
+ * The mall sign-in screen ActLoginKe against the backend stand-in.
  */
 public class MallSignInTest extends AppTestCase {
 

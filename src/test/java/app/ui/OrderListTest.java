@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19: OrderListAct's tabs list the signed-in user's orders by status; cancel and pay act on
+ * OrderListAct's tabs list the signed-in user's orders by status; cancel and pay act on
  * the row they are tapped on.
  */
 @Config(qualifiers = "h1200dp")

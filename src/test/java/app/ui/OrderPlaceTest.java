@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: a new purchase from the goods page through PlaceOrderAct, PayModeFragment and
+ * A new purchase from the goods page through PlaceOrderAct, PayModeFragment and
  * PayOnlineAct submits the order (Cart/cart3) and leaves it unpaid.
  */
 public class OrderPlaceTest extends AppTestCase {

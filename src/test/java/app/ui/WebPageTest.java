@@ -18,7 +18,7 @@ import static app.ui.LoginTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the web page ActWeb. */
+/** The web page ActWeb. */
 public class WebPageTest extends AppTestCase {
 
     @Test

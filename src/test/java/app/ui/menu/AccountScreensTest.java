@@ -41,7 +41,7 @@ import static app.ui.LoginTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the profile and the account screens opened from the menu and ActAccountManage. */
+/** The profile and the account screens opened from the menu and ActAccountManage. */
 public class AccountScreensTest extends AppTestCase {
 
     /** Signs the user in as ActLogin stores it: token and user in AccountSession. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the real-name check, its cards read by the real scanner, sent to the backend stand-in.
+ * The real-name check, its cards read by the real scanner, sent to the backend stand-in.
  */
 @Config(shadows = OcrActivityTest.CardCamera.class)
 public class AuthNameTest extends AppTestCase {
