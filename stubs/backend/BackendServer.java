@@ -140,13 +140,13 @@ public class BackendServer implements HttpHandler {
     /** Signs the main app user with this mobile in, as a password login does; null if none. */
     public synchronized String signIn(String mobile) {
         JsonObject u = find("users", "mobile", mobile);
-        return u == null ? null : newToken("main", s(u, "id"));
+        return u == null ? null : newToken("main", string(u, "id"));
     }
 
     /** Signs the mall user with this username in, as do_login does; null if none. */
     public synchronized String mallSignIn(String username) {
         JsonObject u = find("mall_users", "username", username);
-        return u == null ? null : newToken("mall", s(u, "user_id"));
+        return u == null ? null : newToken("mall", string(u, "user_id"));
     }
 
     /** The JSON text of one table of the state, e.g. "users", "orders", "mail_tasks". */
@@ -170,9 +170,9 @@ public class BackendServer implements HttpHandler {
             String password = need(r, "password", "请输入密码");
             JsonObject u = find("users", "mobile", name);
             if (u == null) throw fail("用户不存在");
-            if (!password.equals(s(u, "password"))) throw fail("密码错误");
+            if (!password.equals(string(u, "password"))) throw fail("密码错误");
             r.msg = "登录成功";
-            return userInfo(u, newToken("main", s(u, "id")));
+            return userInfo(u, newToken("main", string(u, "id")));
         });
         // data is the WeChat user (JSON with openid, nickname) or a bare openid, sign an access token that
         // WeChat's web API issued for that openid; an unknown openid signs up
@@ -180,12 +180,12 @@ public class BackendServer implements HttpHandler {
             String data = need(r, "data", "缺少授权数据").trim(), openid = data, nickname = null;
             if (data.startsWith("{")) {
                 JsonObject o = new JsonParser().parse(data).getAsJsonObject();
-                openid = s(o, "openid");
-                nickname = s(o, "nickname");
+                openid = string(o, "openid");
+                nickname = string(o, "nickname");
             }
             if (openid == null || openid.trim().isEmpty()) throw fail("缺少openid");
             JsonObject signer = wxTokens.get(r.q.get("sign"));
-            if (signer == null || !openid.equals(s(signer, "openid"))) throw fail("授权无效");
+            if (signer == null || !openid.equals(string(signer, "openid"))) throw fail("授权无效");
             JsonObject u = find("users", "openid", openid);
             if (u == null) {
                 u = new JsonObject();
@@ -201,7 +201,7 @@ public class BackendServer implements HttpHandler {
                 table("users").add(u);
             }
             r.msg = "登录成功";
-            return userInfo(u, newToken("main", s(u, "id")));
+            return userInfo(u, newToken("main", string(u, "id")));
         });
         on("POST /api/user/public/password_reset", r -> {
             String mobile = phone(r.q.get("mobile"));
@@ -220,9 +220,9 @@ public class BackendServer implements HttpHandler {
             JsonObject u = user(r);
             if (r.isJson) {
                 JsonObject b = body(r);
-                String mobile = s(b, "mobile");
-                if (mobile != null && !mobile.isEmpty() && !mobile.equals(s(u, "mobile")))
-                    bindMobile(u, mobile, s(b, "verification_code"), false);
+                String mobile = string(b, "mobile");
+                if (mobile != null && !mobile.isEmpty() && !mobile.equals(string(u, "mobile")))
+                    bindMobile(u, mobile, string(b, "verification_code"), false);
                 for (String k : EDITABLE) {
                     if (b.has(k) && !b.get(k).isJsonNull()) u.add(k, b.get(k));
                 }
@@ -253,19 +253,19 @@ public class BackendServer implements HttpHandler {
         on("POST /api/user/veriface/verifyv2", r -> {
             JsonObject u = user(r), b = body(r);
             for (String[] f : AUTH_FIELDS) {
-                if (s(b, f[0]) == null || s(b, f[0]).trim().isEmpty()) throw fail(f[1]);
+                if (string(b, f[0]) == null || string(b, f[0]).trim().isEmpty()) throw fail(f[1]);
             }
-            if (!s(b, "id_card").trim().matches("\\d{17}[\\dXx]")) throw fail("身份证号格式错误");
-            image(s(b, "face1"));
-            image(s(b, "face2"));
-            String phone = phone(s(b, "phone"));
-            useCode(phone, s(b, "code"));
+            if (!string(b, "id_card").trim().matches("\\d{17}[\\dXx]")) throw fail("身份证号格式错误");
+            image(string(b, "face1"));
+            image(string(b, "face2"));
+            String phone = phone(string(b, "phone"));
+            useCode(phone, string(b, "code"));
             JsonObject auth = new JsonObject();
-            auth.addProperty("realname", s(b, "real_name").trim());
-            auth.addProperty("idcard", s(b, "id_card").trim());
-            auth.addProperty("office", s(b, "org"));
-            auth.addProperty("start_date", s(b, "date"));
-            auth.addProperty("end_date", s(b, "date2"));
+            auth.addProperty("realname", string(b, "real_name").trim());
+            auth.addProperty("idcard", string(b, "id_card").trim());
+            auth.addProperty("office", string(b, "org"));
+            auth.addProperty("start_date", string(b, "date"));
+            auth.addProperty("end_date", string(b, "date2"));
             u.add("auth", auth);
             u.addProperty("is_bank_check", 1);
             r.msg = "认证成功";
@@ -290,7 +290,7 @@ public class BackendServer implements HttpHandler {
         });
         on("GET /api/owner/owner/userList", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject o : where("users", "parent_id", s(user(r), "id"))) {
+            for (JsonObject o : where("users", "parent_id", string(user(r), "id"))) {
                 JsonObject m = new JsonObject();
                 for (String k : new String[]{"id", "mobile", "user_nickname", "avatar", "level", "level_name"}) {
                     if (o.has(k)) m.add(k, o.get(k));
@@ -317,7 +317,7 @@ public class BackendServer implements HttpHandler {
         on("GET /api/doctor/mail/type_v2", r -> db.get("mail_types"));
         on("POST /api/td/add_email", r -> {
             JsonObject task = new JsonObject();
-            task.addProperty("user_id", s(user(r), "id"));
+            task.addProperty("user_id", string(user(r), "id"));
             task.addProperty("order_id", r.q.get("order_id"));
             task.addProperty("task_id", need(r, "task_id", "缺少任务号"));
             table("mail_tasks").add(task);
@@ -335,9 +335,9 @@ public class BackendServer implements HttpHandler {
             JsonObject u = find("mall_users", "username", name);
             if (u == null) u = find("mall_users", "mobile", name);
             if (u == null) throw fail("账号不存在");
-            if (!password.equals(s(u, "password"))) throw fail("密码错误");
+            if (!password.equals(string(u, "password"))) throw fail("密码错误");
             r.msg = "登录成功";
-            return loginInfo(u, newToken("mall", s(u, "user_id")));
+            return loginInfo(u, newToken("mall", string(u, "user_id")));
         });
         mall("GET /api/User/get_user_info", r -> {
             r.msg = "登录成功";
@@ -345,16 +345,16 @@ public class BackendServer implements HttpHandler {
         });
         mall("GET /api/User/address_list", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject a : where("addresses", "user_id", s(mallUser(r), "user_id"))) list.add(copy(a, "user_id"));
+            for (JsonObject a : where("addresses", "user_id", string(mallUser(r), "user_id"))) list.add(copy(a, "user_id"));
             JsonObject o = new JsonObject();
             o.add("address_lists", list);
             return o;
         });
         mall("GET /api/Index/getMyAddress", r -> {
-            Iterable<JsonObject> mine = where("addresses", "user_id", s(mallUser(r), "user_id"));
+            Iterable<JsonObject> mine = where("addresses", "user_id", string(mallUser(r), "user_id"));
             for (JsonObject a : mine) {
                 JsonObject o = new JsonObject();
-                o.addProperty("city", s(a, "city_name"));
+                o.addProperty("city", string(a, "city_name"));
                 return o;
             }
             throw fail("暂无地址");
@@ -377,15 +377,15 @@ public class BackendServer implements HttpHandler {
             return o;
         });
         mall("POST /api/Cart/cart3", r -> {
-            String uid = s(mallUser(r), "user_id");
+            String uid = string(mallUser(r), "user_id");
             if (!"submit_order".equals(r.q.get("act")) || !"buy_now".equals(r.q.get("action"))) throw fail("参数错误");
             JsonObject address = find("addresses", "address_id", r.q.get("address_id"));
-            if (address == null || !uid.equals(s(address, "user_id"))) throw fail("请选择收货地址");
+            if (address == null || !uid.equals(string(address, "user_id"))) throw fail("请选择收货地址");
             JsonObject g = find("mall_goods", "goods_id", r.q.get("goods_id"));
             if (g == null) throw fail("商品不存在");
             int num = Integer.parseInt(need(r, "goods_num", "请选择数量"));
             if (num < 1) throw fail("数量错误");
-            BigDecimal price = new BigDecimal(s(g, "shop_price"));
+            BigDecimal price = new BigDecimal(string(g, "shop_price"));
             String total = price.multiply(BigDecimal.valueOf(num)).setScale(2, RoundingMode.HALF_UP).toPlainString();
             JsonObject line = new JsonObject();
             line.add("goods_id", g.get("goods_id"));
@@ -414,15 +414,15 @@ public class BackendServer implements HttpHandler {
             return o;
         });
         mall("POST /api/Order/order_list", r -> {
-            String uid = s(mallUser(r), "user_id"), type = need(r, "type", "缺少类型");
+            String uid = string(mallUser(r), "user_id"), type = need(r, "type", "缺少类型");
             if (!"all".equals(type) && statusName(type) == null) throw fail("类型错误");
             JsonArray mine = new JsonArray();
             JsonArray orders = table("orders");
             for (int i = orders.size() - 1; i >= 0; i--) {    // newest first
                 JsonObject o = orders.get(i).getAsJsonObject();
-                if (uid.equals(s(o, "user_id")) && ("all".equals(type) || type.equals(s(o, "status")))) {
+                if (uid.equals(string(o, "user_id")) && ("all".equals(type) || type.equals(string(o, "status")))) {
                     JsonObject c = copy(o, "user_id");
-                    c.addProperty("order_status_desc", statusName(s(o, "status")));
+                    c.addProperty("order_status_desc", statusName(string(o, "status")));
                     mine.add(c);
                 }
             }
@@ -432,8 +432,8 @@ public class BackendServer implements HttpHandler {
         });
         mall("POST /api/Order/cancel_order", r -> {
             JsonObject order = find("orders", "order_id", need(r, "id", "缺少订单"));
-            if (order == null || !s(mallUser(r), "user_id").equals(s(order, "user_id"))) throw fail("订单不存在");
-            if (!"WAITPAY".equals(s(order, "status"))) throw fail("该订单不能取消");
+            if (order == null || !string(mallUser(r), "user_id").equals(string(order, "user_id"))) throw fail("订单不存在");
+            if (!"WAITPAY".equals(string(order, "status"))) throw fail("该订单不能取消");
             order.addProperty("status", "CANCEL");
             r.msg = "取消成功";
             return null;
@@ -451,7 +451,7 @@ public class BackendServer implements HttpHandler {
                 JsonObject g = find("mall_goods", "goods_id", id.getAsString());
                 if (g == null) continue;
                 JsonObject c = new JsonObject();    // opens the mall goods page by id
-                c.addProperty("id", s(g, "goods_id"));
+                c.addProperty("id", string(g, "goods_id"));
                 c.add("name", g.get("goods_name"));
                 c.add("img_url", g.get("original_img"));
                 c.add("price", g.get("shop_price"));
@@ -559,7 +559,7 @@ public class BackendServer implements HttpHandler {
             JsonObject user = new JsonObject();
             user.addProperty("openid", "wx-" + UUID.randomUUID().toString().replace("-", ""));
             user.addProperty("nickname", "微信用户" + (wxCodes.size() + 1));
-            wxCodes.put(code, s(user, "openid"));
+            wxCodes.put(code, string(user, "openid"));
             String token = UUID.randomUUID().toString().replace("-", "");
             wxTokens.put(token, user);
             o.addProperty("access_token", token);
@@ -571,7 +571,7 @@ public class BackendServer implements HttpHandler {
         if ("/sns/userinfo".equals(r.path)) {
             JsonObject user = empty(r.q.get("access_token")) ? null : wxTokens.get(r.q.get("access_token"));
             if (user == null) return wxError(40001, "invalid credential, access_token is invalid or not latest");
-            if (!s(user, "openid").equals(r.q.get("openid"))) return wxError(40003, "invalid openid");
+            if (!string(user, "openid").equals(r.q.get("openid"))) return wxError(40003, "invalid openid");
             return user.deepCopy();
         }
         return wxError(40066, "invalid url");
@@ -616,7 +616,7 @@ public class BackendServer implements HttpHandler {
         return new Fail(0, msg);
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String string(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
@@ -692,7 +692,7 @@ public class BackendServer implements HttpHandler {
 
     private String regionName(JsonElement id) {
         JsonObject region = id == null || !id.isJsonPrimitive() ? null : find("regions", "id", id.getAsString());
-        return region == null ? null : s(region, "name");
+        return region == null ? null : string(region, "name");
     }
 
     private static String statusName(String status) {
@@ -749,14 +749,14 @@ public class BackendServer implements HttpHandler {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : table(table)) {
             JsonObject o = e.getAsJsonObject();
-            if (key == null || value != null && value.equals(s(o, key))) rows.add(o);
+            if (key == null || value != null && value.equals(string(o, key))) rows.add(o);
         }
         return rows;
     }
 
     private int nextId(String table, String key) {
         int max = 0;
-        for (JsonObject o : where(table, null, null)) max = Math.max(max, Integer.parseInt(s(o, key)));
+        for (JsonObject o : where(table, null, null)) max = Math.max(max, Integer.parseInt(string(o, key)));
         return max + 1;
     }
 
