@@ -125,7 +125,7 @@ public class F1 extends BaseGpsFragment {
 					// section comes into view.
 					if (layoutManager.findLastVisibleItemPosition() == --count) {
 						guideShown= true;
-						if (AccountSession.getUser().isBankCheck != 0 && "t1".equals("t1")) {
+						if (AccountSession.getUser().isBankCheck != 0) {
 							TimedDialog.showDialog(F1.this.getActivity(), R.layout.guide_to_plaza, 4000L);
 						}
 					}
