@@ -112,7 +112,7 @@ public class ActWeb extends BaseActivity {
         if (vWeb.canGoBack()) vWeb.goBack();
     }
 
-    @OnClick(R.id.web_go_forward) void click_go_forword() {
+    @OnClick(R.id.web_go_forward) void click_go_forward() {
         if (vWeb.canGoForward()) vWeb.goForward();
     }
 

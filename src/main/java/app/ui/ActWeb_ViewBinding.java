@@ -52,12 +52,12 @@ public class ActWeb_ViewBinding<T extends ActWeb> implements Unbinder {
         target.click_go_back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.web_go_forward, "method 'click_go_forword'");
+    view = Utils.findRequiredView(source, R.id.web_go_forward, "method 'click_go_forward'");
     viewGoForward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.click_go_forword();
+        target.click_go_forward();
       }
     });
     view = Utils.findRequiredView(source, R.id.web_reload, "method 'click_reload'");
