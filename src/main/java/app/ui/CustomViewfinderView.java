@@ -153,11 +153,11 @@ public class CustomViewfinderView extends ViewfinderView {
                 // possibleResultPoints gets a fresh list to collect later points.
                 possibleResultPoints = new ArrayList<>(5);
                 lastPossibleResultPoints = currentPossible;
-                paint.setAlpha(160);
+                paint.setAlpha(CURRENT_POINT_OPACITY);
                 paint.setColor(resultPointColor);
                 for (ResultPoint point : currentPossible) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop
-                            + (int) (point.getY() * scaleY), 6.0f, paint);
+                            + (int) (point.getY() * scaleY), POINT_SIZE, paint);
                 }
             }
             // Points from the previous frame are drawn fainter and at half the radius.
