@@ -10,7 +10,6 @@ import app.api.MainApi;
 import app.api.NetworkSubscriber;
 import app.base.TitleBarActivity;
 import app.model.DataResponse;
-import app.model.UserInfo;
 import app.util.AccountSession;
 import app.util.UserChangeReceiver;
 
@@ -73,8 +72,7 @@ public class ActPhoneBind extends TitleBarActivity {
                     msg = response.msg;
                 }
                 if (success) {
-                    UserInfo user = AccountSession.getUser().setMobile(phone);
-                    AccountSession.setUser(user);
+                    AccountSession.setUser(AccountSession.getUser().setMobile(phone));
                     UserChangeReceiver.sendUserChanged(ActPhoneBind.this);
                     showToast(TextUtils.isEmpty(msg) ? "绑定成功" : msg);
                     finish();
