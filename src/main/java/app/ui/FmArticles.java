@@ -119,12 +119,12 @@ public void setChannelId(int channelId){
 
             @Override
             public void onClick(View v, int position) {
-                ArticleInfo ai = (ArticleInfo) getItem(position);
+                ArticleInfo ai = getItem(position);
                 String articleId = ai == null ? null : ai.articleId;
                 FmArticles.this.startActivity(ActWeb.newIntent(MainApi.buildUrl("newDetail?id=" + articleId)));
             }
         });
-        getHelper().showLoading((CharSequence) null);
+        getHelper().showLoading(null);
         loadPage(0);
     }
 
