@@ -90,19 +90,19 @@ public void setChannelId(int channelId){
             protected void convertItem(ItemViewHolder vh, ArticleInfo item) {
                 // Each article row holds its own image list. That adapter is created once per row
                 // view and kept when the row is recycled; only its data is swapped.
-                RecyclerView vList = (RecyclerView) vh.getView(R.id.item_articles_images);
-                SimpleRecyclerAdapter<String> adapter = (SimpleRecyclerAdapter) vList.getAdapter();
+                RecyclerView vImages = (RecyclerView) vh.getView(R.id.item_articles_images);
+                SimpleRecyclerAdapter<String> adapter = (SimpleRecyclerAdapter) vImages.getAdapter();
                 if (adapter == null) {
                     adapter = new SimpleRecyclerAdapter<String>(R.layout.item_image) {
                         // 最多显示3张图片
                         @Override
                         public int getDataCount() {
                             // At most three thumbnails per row: 5 urls show 3, and 2 urls show 2.
-                            int surplus = super.getDataCount();
-                            if (surplus > 3) {
-                                surplus = 3;
+                            int count = super.getDataCount();
+                            if (count > 3) {
+                                count = 3;
                             }
-                            return surplus;
+                            return count;
                         }
 
                         @Override
@@ -110,7 +110,7 @@ public void setChannelId(int channelId){
                             vh.setImage(R.id.item_image, item, R.drawable.dft_item);
                         }
                     };
-                    vList.setAdapter(adapter);
+                    vImages.setAdapter(adapter);
                 }
                 adapter.setNewData(item.images);
                 vh.setText(R.id.item_articles_title, item.title);
