@@ -61,7 +61,6 @@ public class FmHomeMenu extends BaseFragment {
                 MainApi.baseUrl = MainApi.joinUrl(u.webDomain, "");
                 avatar = u.avatarFull;
                 name = u.userNickname;
-                String levelName = u.levelName;
                 // The key joins buyLevel and level. buyLevel 2 with level 20 gives 2*100+20 =
                 // 2020, which shows level_05. Any pair outside buyLevel 1..3 and level 10, 20 or
                 // 30 shows level_00.
@@ -102,7 +101,7 @@ public class FmHomeMenu extends BaseFragment {
             }
             getHelper().loadImage(vAvatar, avatar, R.mipmap.dft_avatar);
             vName.setText(name);
-            // The level name text is always cleared; the levelName read above is never shown.
+            // The level name text is always cleared; the user's levelName is never shown.
             vLevelName.setText(null);
             vLevel.setImageResource(levelIcon);
             vSound.setChecked(push);
