@@ -56,12 +56,8 @@ public class ActLoadMail extends TitleBarActivity {
                 if (obj == null) {
                     showToast(TextUtils.isEmpty(msg) ? "暂无邮箱数据" : msg);
                 } else {
-                    List<ChannelPage.ChannelItem> items = null;
-                    ChannelPage.ChannelTip tip = null;
-                    if (obj != null) {
-                        items = obj.list;
-                        tip = obj.tip;
-                    }
+                    List<ChannelPage.ChannelItem> items = obj.list;
+                    ChannelPage.ChannelTip tip = obj.tip;
                     MailTypeAdapter adapter = (MailTypeAdapter) vList.getAdapter();
                     if (adapter == null) vList.setAdapter(adapter = ActLoadMail.this.new MailTypeAdapter());
                     adapter.setNewData(items);
