@@ -59,7 +59,7 @@ public class ActLoadMail extends TitleBarActivity {
                     List<ChannelPage.ChannelItem> items = obj.list;
                     ChannelPage.ChannelTip tip = obj.tip;
                     MailTypeAdapter adapter = (MailTypeAdapter) vList.getAdapter();
-                    if (adapter == null) vList.setAdapter(adapter = ActLoadMail.this.new MailTypeAdapter());
+                    if (adapter == null) vList.setAdapter(adapter = new MailTypeAdapter());
                     adapter.setNewData(items);
                     vTip.setText(tip != null ? tip.title : null);
                     notice = tip;
