@@ -32,10 +32,10 @@ public class ActLoadMail extends TitleBarActivity {
     ChannelPage.ChannelTip notice;
 
     public static Intent createIntent(String orderId) {
-        Intent t = new Intent();
-        t.putExtra("order_id", orderId);
-        t.setClassName("com.jinguanjia", ActLoadMail.class.getName());
-        return t;
+        Intent intent = new Intent();
+        intent.putExtra("order_id", orderId);
+        intent.setClassName("com.jinguanjia", ActLoadMail.class.getName());
+        return intent;
     }
 
     @Override protected int getLayoutId() {

@@ -33,10 +33,10 @@ public class ActWeb extends BaseActivity {
     KmWebView vWeb;
 
     public static Intent newIntent(String url) {
-        Intent t = new Intent();
-        t.putExtra("url", url);
-        t.setClassName("com.jinguanjia", ActWeb.class.getName());
-        return t;
+        Intent intent = new Intent();
+        intent.putExtra("url", url);
+        intent.setClassName("com.jinguanjia", ActWeb.class.getName());
+        return intent;
     }
 
     /**
