@@ -61,7 +61,7 @@ public class ActivityDelegate {
         return activity;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return getActivity();
     }
 
@@ -70,7 +70,7 @@ public class ActivityDelegate {
      * 10 gives 1080 / 360 × 10 = 30.
      */
     public float scaleToScreen(float number360Base) {
-        DisplayMetrics dm = getContext2().getResources().getDisplayMetrics();
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int min = Math.min(dm.widthPixels, dm.heightPixels);
         float w = min;
         return w / 360f * number360Base;
@@ -82,14 +82,14 @@ public class ActivityDelegate {
     }
 
     public int dpToPx(float dp) {
-        return (int) (dp * getContext2().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     Toast toast;
 
     public void showToast(CharSequence text) {
         dismiss();
-        toast = Toast.makeText(getContext2(), text, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(getContext(), text, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -110,7 +110,7 @@ public class ActivityDelegate {
     public void showLoading(CharSequence message) {
         // Built once per delegate, on the context current at the first call.
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(getContext2()) {
+            loadingDialog = new ProgressDialog(getContext()) {
                 TextView messageView;
                 CharSequence message;
 
@@ -182,12 +182,12 @@ public class ActivityDelegate {
     public void loadImage(final View view, Object src, int placeholder) {
         if (view instanceof ImageView) {
             if (placeholder == 0) {
-                Glide.with(getContext2()).load(src).into((ImageView) view);
+                Glide.with(getContext()).load(src).into((ImageView) view);
             } else {
-                Glide.with(getContext2()).load(src).error(placeholder).into((ImageView) view);
+                Glide.with(getContext()).load(src).error(placeholder).into((ImageView) view);
             }
         } else {
-            Glide.with(getContext2())
+            Glide.with(getContext())
                     .load(src)
                     .error(placeholder)
                     .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
@@ -204,7 +204,7 @@ public class ActivityDelegate {
     public void showImagePreview(final Object image) {
         // Does nothing for null or an empty CharSequence.
         if (image != null && !(image instanceof CharSequence && ((CharSequence) image).length() < 1)) {
-            new Dialog(getContext2()) {
+            new Dialog(getContext()) {
                 @Override
                 protected void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
@@ -229,7 +229,7 @@ public class ActivityDelegate {
     }
 
     public void showDialog(DialogConfig config) {
-        config.show2(getContext2());
+        config.show(getContext());
     }
 
     /**
@@ -255,7 +255,7 @@ public class ActivityDelegate {
     }
 
     /**
-     * Describes a dialog through overridable getters; show2 applies them and routes button clicks
+     * Describes a dialog through overridable getters; show applies them and routes button clicks
      * to the onXxxClick methods. A button whose text is null or empty is hidden.
      */
     public static abstract class DialogConfig implements View.OnClickListener {
@@ -307,7 +307,7 @@ public class ActivityDelegate {
          * Reuses the previous dialog when its kind matches isProgress, otherwise creates one; a
          * new context is ignored on reuse.
          */
-        public void show2(Context context) {
+        public void show(Context context) {
             AlertDialog dialog = this.dialog;
             if (isProgress()) {
                 if (dialog instanceof ProgressDialog) {
@@ -365,7 +365,7 @@ public class ActivityDelegate {
             if (button.getVisibility() == View.VISIBLE) {
                 button.setTextColor(context.getResources().getColor(R.color.colorAccent));
             }
-            // Kept so onClick can tell the buttons apart and the next show2 can reuse the dialog.
+            // Kept so onClick can tell the buttons apart and the next show can reuse the dialog.
             this.dialog = dialog;
         }
 
@@ -432,10 +432,10 @@ public class ActivityDelegate {
 
     public boolean startActivityForResult2(ActivityResultCallback callback) {
         // Uses the callback's own Intent, which is null unless getIntent is overridden.
-        return startActivityForResult3(callback.getIntent(), callback);
+        return startActivityForResult(callback.getIntent(), callback);
     }
 
-    public boolean startActivityForResult3(Intent intent, ActivityResultCallback callback) {
+    public boolean startActivityForResult(Intent intent, ActivityResultCallback callback) {
         boolean success = false;
         if (results == null) {
             results = new LinkedList<>();
