@@ -10,7 +10,7 @@ public class ExposeGson {
   /**
    * Builds a new Gson on every call.
    */
-  public static <T> T fromJson2(String json, Class<T> classOfT) {
+  public static <T> T fromJson(String json, Class<T> classOfT) {
     return buildGson().fromJson(json, classOfT);
   }
 
