@@ -20,19 +20,19 @@ public class DrawerHelper {
         View contentView = drawerLayout.getChildAt(0);
 
         float posX = (1 - slideOffset);
-        float scaleX = 0.8f + (0.2f * posX);
-        float scaleD = 1.0f - (0.3f * posX);
+        float contentScale = 0.8f + (0.2f * posX);
+        float drawerScale = 1.0f - (0.3f * posX);
         float drawerAlpha = 0.6f + (0.4f * (1 - posX));
 
-        com.nineoldandroids.view.ViewHelper.setScaleX(drawerView, scaleD);
-        com.nineoldandroids.view.ViewHelper.setScaleY(drawerView, scaleD);
+        com.nineoldandroids.view.ViewHelper.setScaleX(drawerView, drawerScale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(drawerView, drawerScale);
         com.nineoldandroids.view.ViewHelper.setAlpha(drawerView, drawerAlpha);
         com.nineoldandroids.view.ViewHelper.setTranslationX(contentView, (1 - posX) * drawerView.getMeasuredWidth());
         com.nineoldandroids.view.ViewHelper.setPivotX(contentView, 0);
         com.nineoldandroids.view.ViewHelper.setPivotY(contentView, contentView.getMeasuredHeight() / 2);
         contentView.invalidate();
-        com.nineoldandroids.view.ViewHelper.setScaleX(contentView, scaleX);
-        com.nineoldandroids.view.ViewHelper.setScaleY(contentView, scaleX);
+        com.nineoldandroids.view.ViewHelper.setScaleX(contentView, contentScale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(contentView, contentScale);
     }
 
     // Widens the left drag edge to at least the given fraction of the screen width.
@@ -44,12 +44,12 @@ public class DrawerHelper {
                 Field mLeftDraggerField = drawerLayout.getClass().getDeclaredField("mLeftDragger");
                 mLeftDraggerField.setAccessible(true);
 
-                ViewDragHelper mEdgeSize = (ViewDragHelper) mLeftDraggerField.get(drawerLayout);
+                ViewDragHelper leftDragger = (ViewDragHelper) mLeftDraggerField.get(drawerLayout);
 
-                Field mEdgeSizeField = mEdgeSize.getClass().getDeclaredField("mEdgeSize");
+                Field mEdgeSizeField = leftDragger.getClass().getDeclaredField("mEdgeSize");
                 mEdgeSizeField.setAccessible(true);
 
-                int edgeSize = mEdgeSizeField.getInt(mEdgeSize);
+                int edgeSize = mEdgeSizeField.getInt(leftDragger);
 
                 Point outPoint = new Point();
                 activity.getWindowManager().getDefaultDisplay().getSize(outPoint);
@@ -57,7 +57,7 @@ public class DrawerHelper {
                 // never shrinks the default edge.
                 int newSize = (int) (outPoint.x * ratio);
 
-                mEdgeSizeField.setInt(mEdgeSize, Math.max(edgeSize, newSize));
+                mEdgeSizeField.setInt(leftDragger, Math.max(edgeSize, newSize));
             }
         } catch (Exception ignored) {
         }
