@@ -232,8 +232,8 @@ public class ApiClient2 {
                 changed = true;
             }
 
-            Object errValue = obj.opt("data");
-            if (errValue instanceof JSONArray && ((JSONArray) errValue).length() == 0) {
+            Object dataArray = obj.opt("data");
+            if (dataArray instanceof JSONArray && ((JSONArray) dataArray).length() == 0) {
                 obj.remove("data");
                 changed = true;
             }

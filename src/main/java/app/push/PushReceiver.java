@@ -121,7 +121,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             return false;
         }
     }

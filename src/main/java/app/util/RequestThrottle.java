@@ -9,20 +9,20 @@ import java.util.Map;
 public class RequestThrottle {
     static final Map<String, Long> timestamps = new HashMap<>();
 
-    public static void record(String code) {
-        timestamps.put(code, System.currentTimeMillis());
+    public static void record(String key) {
+        timestamps.put(key, System.currentTimeMillis());
     }
 
-    public static long getLastTime(String code) {
-        Long v = timestamps.get(code);
+    public static long getLastTime(String key) {
+        Long v = timestamps.get(key);
         return v == null ? 0 : v;
     }
 
     /**
-     * True for 60000 ms (one minute) after record(code). A code never recorded reads as time 0, so
+     * True for 60000 ms (one minute) after record(key). A key never recorded reads as time 0, so
      * it is never recent.
      */
-    public static boolean isRecent(String code) {
-        return System.currentTimeMillis() - getLastTime(code) < 60000;
+    public static boolean isRecent(String key) {
+        return System.currentTimeMillis() - getLastTime(key) < 60000;
     }
 }

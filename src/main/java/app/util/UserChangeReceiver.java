@@ -27,8 +27,8 @@ public abstract class UserChangeReceiver extends BroadcastReceiver {
     }
   }
 
-  @Override public void onReceive(Context context, Intent i) {
-    switch (i.getAction()) {
+  @Override public void onReceive(Context context, Intent intent) {
+    switch (intent.getAction()) {
     case "user_changed": onUserChanged(); break;
     }
   }
