@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -209,7 +210,7 @@ public class ActivityDelegate {
                 protected void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
                     if (getWindow() != null) {
-                        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         WindowManager.LayoutParams lp = getWindow().getAttributes();
                         lp.horizontalMargin = 0;
                         lp.verticalMargin = 0;

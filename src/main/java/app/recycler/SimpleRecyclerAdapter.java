@@ -45,7 +45,7 @@ public class SimpleRecyclerAdapter<Item> extends BaseQuickAdapter<Item, ItemView
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
         } else {
-            orientation = 0;
+            orientation = LinearLayoutManager.HORIZONTAL;
         }
 
         vertical = (orientation == LinearLayoutManager.VERTICAL);
@@ -62,7 +62,7 @@ public class SimpleRecyclerAdapter<Item> extends BaseQuickAdapter<Item, ItemView
             // Negative widths are MATCH_PARENT (-1) or WRAP_CONTENT (-2). Fixed pixel widths are
             // never changed.
             if (lp != null && lp.width < 0) {
-                lp.width = vertical ? -1 : -2;
+                lp.width = vertical ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
 
