@@ -127,7 +127,7 @@ public class ActivityDelegate {
                             setGravity(Gravity.CENTER);
                             addView(new AppCompatImageView(getContext()) {
                                 {
-                                    Glide.with(getContext()).load(Integer.valueOf(R.mipmap.loading)).into(this);
+                                    Glide.with(getContext()).load(R.mipmap.loading).into(this);
                                 }
                             }, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                             messageView = new AppCompatTextView(getContext());

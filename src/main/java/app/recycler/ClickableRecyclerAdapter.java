@@ -28,8 +28,8 @@ public class ClickableRecyclerAdapter<Item> extends SimpleRecyclerAdapter<Item> 
      */
     public ClickableRecyclerAdapter(int layoutResId, List<Item> data) {
         super(layoutResId, data);
-        setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        setOnItemClickListener(this);
+        setOnItemChildClickListener(this);
     }
 
     @Override
