@@ -271,7 +271,6 @@ public class ApiClient2 {
                                    Bitmap image, final rx.Subscriber<DataResponse<ImageUrl>> handler) {
         MainApi.MainApiService api = MainApi.getService();
         String base64 = BitmapEncoder.toBase64(image, true);
-        Observable<DataResponse<ImageUrl>> req = api.uploadImage(base64);
-        subscribe(lifecycleProvider, req, handler);
+        subscribe(lifecycleProvider, api.uploadImage(base64), handler);
     }
 }

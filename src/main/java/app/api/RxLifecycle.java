@@ -44,8 +44,7 @@ public class RxLifecycle {
     return new rx.Observable.Transformer<T, T>() {
       @Override
       public rx.Observable<T> call(rx.Observable<T> source) {
-        rx.Observable<T> bound = source.takeUntil(untilEvent);
-        return bound;
+        return source.takeUntil(untilEvent);
       }
     };
   }

@@ -73,8 +73,7 @@ public class ActivityDelegate {
     public float scaleToScreen(float number360Base) {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int min = Math.min(dm.widthPixels, dm.heightPixels);
-        float w = min;
-        return w / 360f * number360Base;
+        return min / 360f * number360Base;
     }
 
     public int scaleToScreenInt(float number360Base) {
