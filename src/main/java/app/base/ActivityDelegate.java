@@ -310,9 +310,7 @@ public class ActivityDelegate {
         public void show(Context context) {
             AlertDialog dialog = this.dialog;
             if (isProgress()) {
-                if (dialog instanceof ProgressDialog) {
-                    ;
-                } else {
+                if (!(dialog instanceof ProgressDialog)) {
                     dialog = new ProgressDialog(context);
                 }
             } else {
