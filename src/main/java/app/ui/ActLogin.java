@@ -81,10 +81,10 @@ public class ActLogin extends BaseActivity implements IWXAPIEventHandler {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 记住的账号和密码
-        vPhone.setText(PrefsHelper.getString2("login_username", ""));
-        boolean remember = PrefsHelper.getBoolean2("login_remember", false);
+        vPhone.setText(PrefsHelper.getString("login_username", ""));
+        boolean remember = PrefsHelper.getBoolean("login_remember", false);
         vRemember.setChecked(remember);
-        if (remember) vPwd.setText(PrefsHelper.getString2("login_password", ""));
+        if (remember) vPwd.setText(PrefsHelper.getString("login_password", ""));
         PackageInfo info = getPackageInfo();
         ((TextView) findViewById(R.id.login_version)).setText("版本 " + (info != null && info.versionName != null ? info.versionName : ""));
         // 微信授权的回调也可能新开本页
@@ -160,12 +160,12 @@ public class ActLogin extends BaseActivity implements IWXAPIEventHandler {
             @Override public void onResult(UserInfo user, String msg, boolean ok) {
                 if (user != null && !TextUtils.isEmpty(user.token)) {
                     // 记住账号，勾选时记住密码
-                    PrefsHelper.putString2("login_username", phone);
-                    PrefsHelper.putBoolean2("login_remember", vRemember.isChecked());
+                    PrefsHelper.putString("login_username", phone);
+                    PrefsHelper.putBoolean("login_remember", vRemember.isChecked());
                     if (vRemember.isChecked()) {
-                        PrefsHelper.putString2("login_password", pwd);
+                        PrefsHelper.putString("login_password", pwd);
                     } else {
-                        PrefsHelper.remove2("login_password");
+                        PrefsHelper.remove("login_password");
                     }
                 }
                 handleLoginResult(user, msg);

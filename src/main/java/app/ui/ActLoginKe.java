@@ -108,7 +108,7 @@ public class ActLoginKe extends BaseActivity {
         UserChangeReceiver.sendUserChanged(getContext());
         //=========记录用户信息
         boolean hasUserName = !TextUtils.isEmpty(jRes.mobile);
-        if (hasUserName) PrefsHelper.putString2("login_username", jRes.mobile);
+        if (hasUserName) PrefsHelper.putString("login_username", jRes.mobile);
         // 登录成功的提示
         String topTip = !TextUtils.isEmpty(jRes.nickname) ? jRes.nickname + "，欢迎登录，正在为您跳转..." : "欢迎登录，正在为您跳转...";
         getHelper().showLoading(topTip);

@@ -17,7 +17,7 @@ public class AccountSession {
    */
   public synchronized static void setUser(UserInfo value) {
     if (value != null) {
-      PrefsHelper.putString2("user", gson.toJson(user = value));
+      PrefsHelper.putString("user", gson.toJson(user = value));
     }
   }
 
@@ -27,13 +27,13 @@ public class AccountSession {
    */
   public synchronized static UserInfo getUser() {
     if (user == null) {
-      String text = PrefsHelper.getString2("user", null);
+      String text = PrefsHelper.getString("user", null);
       if (!TextUtils.isEmpty(text)) {
         try {
           user = gson.fromJson(text, UserInfo.class);
         } catch (Throwable ex) {
           ex.printStackTrace();
-          PrefsHelper.remove2("user");
+          PrefsHelper.remove("user");
         }
       }
     }
@@ -42,7 +42,7 @@ public class AccountSession {
 
   public synchronized static void setToken(String value) {
     if (value != null) {
-      PrefsHelper.putString2("token", token = value);
+      PrefsHelper.putString("token", token = value);
     }
   }
 
@@ -51,7 +51,7 @@ public class AccountSession {
    * not read again.
    */
   public static String getToken() {
-    return token == null ? (token = PrefsHelper.getString2("token", "")) : token;
+    return token == null ? (token = PrefsHelper.getString("token", "")) : token;
   }
 
   public synchronized static boolean isLoggedIn() {
@@ -60,8 +60,8 @@ public class AccountSession {
 
   public static void clear() {
     token = null;
-    PrefsHelper.remove2("token");
+    PrefsHelper.remove("token");
     user = null;
-    PrefsHelper.remove2("user");
+    PrefsHelper.remove("user");
   }
 }

@@ -17,28 +17,28 @@ public class PrefsHelper {
     return ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
   }
 
-  public static void putString2(String key, String value) {
+  public static void putString(String key, String value) {
     // apply() writes to disk asynchronously. Reads in this process see the new value at once.
     getPrefs().edit().putString(key, value).apply();
   }
 
-  public static String getString2(String key, String def) {
+  public static String getString(String key, String def) {
     return getPrefs().getString(key, def);
   }
 
-  public static void putBoolean2(String key, Boolean value) {
+  public static void putBoolean(String key, Boolean value) {
     getPrefs().edit().putBoolean(key, value).apply();
   }
 
   /**
    * def is unboxed, so passing null throws NullPointerException. The same holds for value in
-   * putBoolean2.
+   * putBoolean.
    */
-  public static boolean getBoolean2(String key, Boolean def) {
+  public static boolean getBoolean(String key, Boolean def) {
     return getPrefs().getBoolean(key, def);
   }
 
-  public static void remove2(String key) {
+  public static void remove(String key) {
     getPrefs().edit().remove(key).apply();
   }
 }

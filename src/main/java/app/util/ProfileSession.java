@@ -17,19 +17,19 @@ public class ProfileSession {
 
   public synchronized static void setUser(LoginInfo value) {
     if (value != null) {
-      PrefsHelper.putString2("user", gson.toJson(user = value));
+      PrefsHelper.putString("user", gson.toJson(user = value));
     }
   }
 
   public synchronized static LoginInfo getUser() {
     if (user == null) {
-      String text = PrefsHelper.getString2("user", null);
+      String text = PrefsHelper.getString("user", null);
       if (!TextUtils.isEmpty(text)) {
         try {
           user = gson.fromJson(text, LoginInfo.class);
         } catch (Throwable ex) {
           ex.printStackTrace();
-          PrefsHelper.remove2("user");
+          PrefsHelper.remove("user");
         }
       }
     }
@@ -39,14 +39,14 @@ public class ProfileSession {
 
   public synchronized static void setToken(String value) {
     if (value != null) {
-      PrefsHelper.putString2("token", token = value);
+      PrefsHelper.putString("token", token = value);
     }
   }
 
   public static void clear() {
     token = null;
-    PrefsHelper.remove2("token");
+    PrefsHelper.remove("token");
     user = null;
-    PrefsHelper.remove2("user");
+    PrefsHelper.remove("user");
   }
 }

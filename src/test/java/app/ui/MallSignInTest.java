@@ -54,8 +54,8 @@ public class MallSignInTest extends AppTestCase {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(HomePageAct.class.getName(), next.getComponent().getClassName());
         assertEquals(32, MainApi.token.length());
-        assertEquals(MainApi.token, PrefsHelper.getString2("token", null));
-        assertTrue(PrefsHelper.getString2("user", "").contains("\"nickname\":\"小王\""));
-        assertEquals("13900000001", PrefsHelper.getString2("login_username", null));
+        assertEquals(MainApi.token, PrefsHelper.getString("token", null));
+        assertTrue(PrefsHelper.getString("user", "").contains("\"nickname\":\"小王\""));
+        assertEquals("13900000001", PrefsHelper.getString("login_username", null));
     }
 }

@@ -33,7 +33,7 @@ public class ActPasswordLock extends TitleBarActivity {
 
         vTip = (TextView) findViewById(R.id.password_lock_tip);
         vLock = (NineLockView) findViewById(R.id.password_lock_view);
-        vTip.setText(TextUtils.isEmpty(PrefsHelper.getString2("gesture_password", null)) ? "请绘制手势密码" : "请绘制新的手势密码");
+        vTip.setText(TextUtils.isEmpty(PrefsHelper.getString("gesture_password", null)) ? "请绘制手势密码" : "请绘制新的手势密码");
         vLock.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -55,7 +55,7 @@ public class ActPasswordLock extends TitleBarActivity {
             firstPattern = pattern;
             vTip.setText("请再次绘制手势密码");
         } else if (firstPattern.equals(pattern)) {
-            PrefsHelper.putString2("gesture_password", pattern);
+            PrefsHelper.putString("gesture_password", pattern);
             showToast("手势密码设置成功");
             finish();
         } else {

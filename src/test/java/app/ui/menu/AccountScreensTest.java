@@ -193,12 +193,12 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals("请再次绘制手势密码", act.vTip.getText().toString());
         draw(act.vLock, 0, 3, 6, 7);
         assertEquals("两次绘制不一致，请重新绘制", act.vTip.getText().toString());
-        assertNull(PrefsHelper.getString2("gesture_password", null));
+        assertNull(PrefsHelper.getString("gesture_password", null));
 
         draw(act.vLock, 0, 4, 8, 5);
         draw(act.vLock, 0, 4, 8, 5);
         assertTrue(act.isFinishing());
-        assertEquals("0485", PrefsHelper.getString2("gesture_password", null));
+        assertEquals("0485", PrefsHelper.getString("gesture_password", null));
         act = Robolectric.buildActivity(ActPasswordLock.class).setup().get();
         assertEquals("请绘制新的手势密码", act.vTip.getText().toString());
     }
