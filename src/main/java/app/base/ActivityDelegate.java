@@ -424,11 +424,11 @@ public class ActivityDelegate {
         return callback != null && callback.handleResult(resultCode, data);
     }
 
-    public void startActivity2(Class<? extends Activity> cls) {
+    public void startActivity(Class<? extends Activity> cls) {
         getActivity().startActivity(new Intent(getActivity(), cls));
     }
 
-    public boolean startActivityForResult2(ActivityResultCallback callback) {
+    public boolean startActivityForResult(ActivityResultCallback callback) {
         // Uses the callback's own Intent, which is null unless getIntent is overridden.
         return startActivityForResult(callback.getIntent(), callback);
     }

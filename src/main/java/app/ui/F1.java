@@ -414,7 +414,7 @@ public class F1 extends BaseGpsFragment {
 
 		@OnClick(R.id.f1_h1_city) void click_city(final TextView vCity)
 		{
-			getHelper().startActivityForResult2(new ActivityDelegate.ActivityResultCallback() {
+			getHelper().startActivityForResult(new ActivityDelegate.ActivityResultCallback() {
 				@Override public Intent getIntent()
 				{
 					return ActCityPicker.newIntent(RegionPicker.Level.CITY);

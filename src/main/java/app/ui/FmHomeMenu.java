@@ -134,7 +134,7 @@ public class FmHomeMenu extends BaseFragment {
 
     @OnClick(R.id.home_user_avatar)
     void click_head() {
-        getHelper().startActivity2(ActProfile.class);
+        getHelper().startActivity(ActProfile.class);
     }
 
     @OnClick(R.id.home_user_name)
@@ -142,7 +142,7 @@ public class FmHomeMenu extends BaseFragment {
         // The avatar opens the profile without checking. The name checks login first and sends
         // logged-out users to the login screen.
         if (AccountSession.isLoggedIn()) {
-            getHelper().startActivity2(ActProfile.class);
+            getHelper().startActivity(ActProfile.class);
         } else {
             ActLogin.start(getContext());
         }
@@ -160,7 +160,7 @@ public class FmHomeMenu extends BaseFragment {
 
     @OnClick(R.id.home_phone_bind)
     void click_bind() {
-        getHelper().startActivity2(ActPhoneBind.class);
+        getHelper().startActivity(ActPhoneBind.class);
     }
 
     @OnClick(R.id.home_customer_service)
@@ -207,7 +207,7 @@ public class FmHomeMenu extends BaseFragment {
 
     @OnClick(R.id.home_clear_cache)
     void click_clear() {
-        getHelper().startActivity2(ActClearCache.class);
+        getHelper().startActivity(ActClearCache.class);
     }
 
     @OnClick(R.id.home_logout)

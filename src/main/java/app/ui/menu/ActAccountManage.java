@@ -39,17 +39,17 @@ public class ActAccountManage extends TitleBarActivity {
 
     @OnClick(R.id.manage_phone)
     void click_phone() {
-        getHelper().startActivity2(ActPhoneBind.class);
+        getHelper().startActivity(ActPhoneBind.class);
     }
 
     @OnClick(R.id.manage_login_password)
     void click_login_password() {
-        getHelper().startActivity2(ActPassword.class);
+        getHelper().startActivity(ActPassword.class);
     }
 
     @OnClick(R.id.manage_gesture_password)
     void click_gesture_password() {
-        getHelper().startActivity2(ActPasswordLock.class);
+        getHelper().startActivity(ActPasswordLock.class);
     }
 
     @OnClick(R.id.manage_accounts)

@@ -219,7 +219,7 @@ public class ActAuthName extends TitleBarActivity {
      */
     void openImagePicker(View view, final boolean fromCamera) {
         final int id = view.getId();
-        getHelper().startActivityForResult2(new ActivityDelegate.ActivityResultCallback() {
+        getHelper().startActivityForResult(new ActivityDelegate.ActivityResultCallback() {
             @Override
             public Intent getIntent() {
                 Intent data;
@@ -262,7 +262,7 @@ public class ActAuthName extends TitleBarActivity {
 
                     // crop the chosen picture into a new cache file before showing it
                     final File file = createTempImageFile();
-                    getHelper().startActivityForResult2(new ActivityDelegate.ActivityResultCallback() {
+                    getHelper().startActivityForResult(new ActivityDelegate.ActivityResultCallback() {
                         @Override
                         public Intent getIntent() {
                             // The crop keeps a 3:2 ratio within 720x720, giving at most 720x480.

@@ -176,7 +176,7 @@ public class ActProfile extends TitleBarActivity {
      */
     @OnClick({R.id.profile_avatar_item, R.id.profile_qrcode_item}) void click_pick(View v) {
         final boolean avatar = v.getId() == R.id.profile_avatar_item;
-        getHelper().startActivityForResult2(new ActivityDelegate.ActivityResultCallback() {
+        getHelper().startActivityForResult(new ActivityDelegate.ActivityResultCallback() {
             @Override public Intent getIntent() {
                 return new Intent(Intent.ACTION_PICK).setType("image/*");
             }
@@ -185,7 +185,7 @@ public class ActProfile extends TitleBarActivity {
                 final Uri uri = data == null ? null : data.getData();
                 if (!ok || uri == null) return;
                 final File file = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-                getHelper().startActivityForResult2(new ActivityDelegate.ActivityResultCallback() {
+                getHelper().startActivityForResult(new ActivityDelegate.ActivityResultCallback() {
                     @Override public Intent getIntent() {
                         return com.soundcloud.android.crop.Crop.of(uri, Uri.fromFile(file))
                                 .asSquare()
