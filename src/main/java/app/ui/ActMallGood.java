@@ -51,7 +51,7 @@ public class ActMallGood extends TitleBarActivity {
     }
 
     void loadGood() {
-        getHelper().showLoading((CharSequence) null);
+        getHelper().showLoading(null);
         ApiClient2.subscribe(this, ApiClient.getService().getGoodsDetail(getIntent().getStringExtra(EXTRA_GID)), new ResponseSubscriber<ExtendedGoods>() {
             @Override
             public void onResult(ExtendedGoods data, String msg, boolean succ) {

@@ -58,7 +58,7 @@ public class ActMallGoodKe extends TitleBarActivity {
 
     void loadGood() {
         int id = Integer.parseInt(getIntent().getStringExtra(EXTRA_ID));
-        getHelper().showLoading((CharSequence) null);
+        getHelper().showLoading(null);
         ApiClient2.subscribe(this, MallApi.getService().getGoodsInfo(id), new ListResponseSubscriber<GoodsDetailResponse>() {
             @Override
             public void onResult(GoodsDetailResponse data, String msg, boolean succ) {

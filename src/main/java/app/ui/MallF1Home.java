@@ -289,7 +289,7 @@ public class MallF1Home extends BaseMallFragment {
             }
         });
         // The progress dialog is shown only for this first load.
-        getHelper().showLoading((CharSequence) null);
+        getHelper().showLoading(null);
         loadHome();
     }
 

@@ -72,7 +72,7 @@ public class PlaceOrderAct extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getHelper().showToast((CharSequence) "加载中...");
+        getHelper().showToast("加载中...");
         // The loading toast closes after a fixed 1000 ms, whether or not the address request has
         // finished.
         new Handler().postDelayed(new Runnable() {
