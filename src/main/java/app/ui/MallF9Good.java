@@ -13,6 +13,7 @@ import app.view.KmBanner;
 import butterknife.BindView;
 
 import com.jinguanjia.R;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class MallF9Good extends BaseMallGoodFragment {
     super.onViewCreated(view, savedInstanceState);
 
     vBanner.setAutoPlay(false);
-    vBanner.setBannerStyle(2);
+    vBanner.setBannerStyle(BannerConfig.NUM_INDICATOR);
   }
 
   @Override

@@ -12,6 +12,7 @@ import app.view.KmBanner;
 import butterknife.BindView;
 
 import com.jinguanjia.R;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class MallF9GoodKe extends BaseMallGoodFragmentKe {
     // Auto-play is switched off before any images arrive; onDataReady later supplies at most one
     // image.
     vBanner.setAutoPlay(false);
-    vBanner.setBannerStyle(2);
+    vBanner.setBannerStyle(BannerConfig.NUM_INDICATOR);
   }
 
   @Override
