@@ -166,8 +166,8 @@ public class AllOrderFragment extends BaseFragment {
     public void loadOrders(String type, int page) {
         ApiClient2.subscribe(this, MallApi.getService().getOrderList(type, page), new ListResponseSubscriber<OrderListResponse>() {
             @Override
-            public void onResult(OrderListResponse orderListResponse, String msg, boolean overflow) {
-                super.onResult(orderListResponse, msg, overflow);
+            public void onResult(OrderListResponse orderListResponse, String msg, boolean success) {
+                super.onResult(orderListResponse, msg, success);
                 if (orderListResponse != null) {
 
                     // The tip shows when this response is empty and no earlier page is held.

@@ -89,8 +89,8 @@ public class CancelOrderFragment extends BaseFragment {
     public void loadOrders(final String states, final int pageNo) {
         ApiClient2.subscribe(this, MallApi.getService().getOrderList(states, pageNo), new ListResponseSubscriber<OrderListResponse>() {
             @Override
-            public void onResult(OrderListResponse result, String msg, boolean error) {
-                super.onResult(result, msg, error);
+            public void onResult(OrderListResponse result, String msg, boolean success) {
+                super.onResult(result, msg, success);
                 // A null result leaves both the list and the empty-record tip unchanged.
                 if (result != null) {
                     // The tip shows when this response has no items and orders holds none from
