@@ -71,7 +71,7 @@ public class WaitGetFragment extends BaseFragment {
         refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Type 0 makes the response handler clear orders before adding, so a pull-down
+                // Page 0 makes the response handler clear orders before adding, so a pull-down
                 // replaces the list. Load-more's next page (2 or more) appends instead.
                 pageNo = 1;
                 loadOrders("WAITRECEIVE",0);
@@ -107,16 +107,16 @@ public class WaitGetFragment extends BaseFragment {
     }
 
     /**
-     * status is the order state sent to the server. type 0 replaces the current entries and any
+     * status is the order state sent to the server. page 0 replaces the current entries and any
      * other value appends. A null response leaves both the list and the tips untouched.
      */
-    public void loadOrders(String status,int type){
-        ApiClient2.subscribe(this, MallApi.getService().getOrderList(status,type), new ListResponseSubscriber<OrderListResponse>() {
+    public void loadOrders(String status,int page){
+        ApiClient2.subscribe(this, MallApi.getService().getOrderList(status,page), new ListResponseSubscriber<OrderListResponse>() {
             @Override
             public void onResult(OrderListResponse responseModels, String message, boolean success) {
                 super.onResult(responseModels, message, success);
                 if (responseModels != null) {
-                    if(type == 0){
+                    if(page == 0){
                         orders.clear();
                     }
                     orders.add(responseModels);

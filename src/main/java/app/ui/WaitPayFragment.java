@@ -73,7 +73,7 @@ public class WaitPayFragment extends BaseFragment {
         refresh_all.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // The load below uses type 1, which appends, so the refresh empties the list (and
+                // The load below uses page 1, which appends, so the refresh empties the list (and
                 // tells the adapter) first, and load-more starts again after page 1.
                 orders.clear();
                 adapter.notifyDataSetChanged();
@@ -147,15 +147,15 @@ public class WaitPayFragment extends BaseFragment {
     }
 
     /**
-     * type 0 replaces the entries and other values append. A null response is ignored.
+     * page 0 replaces the entries and other values append. A null response is ignored.
      */
-    public void loadOrders(String status, int type) {
-        ApiClient2.subscribe(this, MallApi.getService().getOrderList(status, type), new ListResponseSubscriber<OrderListResponse>() {
+    public void loadOrders(String status, int page) {
+        ApiClient2.subscribe(this, MallApi.getService().getOrderList(status, page), new ListResponseSubscriber<OrderListResponse>() {
             @Override
             public void onResult(OrderListResponse responseModels, String message, boolean success) {
                 super.onResult(responseModels, message, success);
                 if (responseModels != null) {
-                    if (type == 0) {
+                    if (page == 0) {
                         orders.clear();
                     }
                     // A non-empty response is kept after the entries already held.

@@ -61,7 +61,7 @@ public class WaitSendFragment extends BaseFragment {
         refresh_all.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Type 0 clears orders before the result is added, so the shown list is replaced.
+                // Page 0 clears orders before the result is added, so the shown list is replaced.
                 pageNo = 1;
                 loadOrders("WAITSEND",0);
                 refreshLayout.finishRefresh(500);
@@ -98,14 +98,14 @@ public class WaitSendFragment extends BaseFragment {
     }
 
     /**
-     * soi is passed to the service unchanged; type decides whether the response replaces or
+     * status is passed to the service unchanged; page decides whether the response replaces or
      * extends orders.
      */
-    public void loadOrders(String soi,final int type) {
+    public void loadOrders(String status,final int page) {
 
         ApiClient2.subscribe(
                 this,
-                MallApi.getService().getOrderList(soi,type),
+                MallApi.getService().getOrderList(status,page),
                 new ListResponseSubscriber<OrderListResponse>() {
 
                     @Override
@@ -113,7 +113,7 @@ public class WaitSendFragment extends BaseFragment {
                         super.onResult(result, msg, success);
                         // A null result leaves the list and the empty tip exactly as they were.
                         if(result!=null){
-                            if(type ==0){
+                            if(page ==0){
                                 orders.clear();
                             }
                             // Each response becomes one entry, whether its lists hold many orders
