@@ -95,7 +95,6 @@ public class AllOrderFragment extends BaseFragment {
                 // pageNo is the last page asked for and is raised before use, so the first
                 // load-more asks for page 2.
                 pageNo = pageNo + 1;
-                int start = pageNo * 10;
                 loadOrders("all",pageNo);
 
                 refreshLayout.finishLoadMore(500);

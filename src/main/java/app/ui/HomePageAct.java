@@ -148,7 +148,6 @@ public class HomePageAct extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 // position is the grid row, which the adapter maps to a goods of one page.
-                String goodName = moreAdapter.getGoods(position).goodsName;
                 int id = moreAdapter.getGoods(position).goodsId;
                 // Opens the goods page with the numeric id passed as a string and an empty second
                 // argument.
