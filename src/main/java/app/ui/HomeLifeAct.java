@@ -40,15 +40,15 @@ public class HomeLifeAct extends BaseActivity {
 
         kl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout j) {
-                j.finishRefresh(500);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(500);
             }
         });
 
         kl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout j) {
-                j.finishLoadMore(500);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(500);
             }
         });
     }
