@@ -203,14 +203,14 @@ public class MallF1Home extends BaseMallFragment {
             vBanner.update(homeData == null ? null : homeData.banner);
             vIndicators.removeAllViews();
             // Move the banner's own indicator dots into the external indicator container
-            ViewGroup per = (ViewGroup) vBanner.findViewById(R.id.circleIndicator);
+            ViewGroup circleIndicator = (ViewGroup) vBanner.findViewById(R.id.circleIndicator);
             // Walking from the last child and inserting each at index 0 keeps the dots in their
             // original order. Each dot is removed first because addView throws when a child still
             // has a parent.
-            for (int i = per.getChildCount() - 1; i >= 0; i--) {
-                View cld = per.getChildAt(i);
-                per.removeViewAt(i);
-                vIndicators.addView(cld, 0);
+            for (int i = circleIndicator.getChildCount() - 1; i >= 0; i--) {
+                View dot = circleIndicator.getChildAt(i);
+                circleIndicator.removeViewAt(i);
+                vIndicators.addView(dot, 0);
             }
         }
     }
