@@ -269,16 +269,16 @@ public class HomePageAct extends BaseActivity {
     int page = 0;
 
     /**
-     * time is the page number passed to getGoodsList. Each response with goods is stored as a
+     * pageNo is the page number passed to getGoodsPage. Each response with goods is stored as a
      * single entry (one page) in moreList.
      */
-    private void loadProducts(int time) {
-        ApiClient2.subscribe(this, MallApi.getService().getGoodsPage(time), new ListResponseSubscriber<GoodsListResponse2>() {
+    private void loadProducts(int pageNo) {
+        ApiClient2.subscribe(this, MallApi.getService().getGoodsPage(pageNo), new ListResponseSubscriber<GoodsListResponse2>() {
             @Override
             public void onResult(GoodsListResponse2 list, String msg, boolean succ) {
                 super.onResult(list, msg, succ);
                 if (list != null) {
-                    if (time == 0) {
+                    if (pageNo == 0) {
                         //加载第零页时清空moreList
                         moreList.clear();
                     }
