@@ -236,11 +236,11 @@ public class HomePageAct extends BaseActivity {
     private void loadLocation() {
         ApiClient2.subscribe(this, MallApi.getService().getMyAddress(), new ListResponseSubscriber<CityInfo>() {
             @Override
-            public void onResult(CityInfo list, String msg, boolean succ) {
-                super.onResult(list, msg, succ);
+            public void onResult(CityInfo cityInfo, String msg, boolean succ) {
+                super.onResult(cityInfo, msg, succ);
                 // On a null result the city label keeps its previous text.
-                if (list != null) {
-                    String cityName = list.city;
+                if (cityInfo != null) {
+                    String cityName = cityInfo.city;
                     tv_location.setText(cityName);
                 }
 
