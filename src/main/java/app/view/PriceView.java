@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jinguanjia.R;
+
 /**
  * Shows two prices: index 0 is the current price, index 1 the old one, struck through. Change
  * settings via getNowParams or getOldParams, then call updateViews.
@@ -58,28 +60,28 @@ public class PriceView extends LinearLayout {
     void readAttributes(AttributeSet attrs) {
         // Styleable indexes alternate: even for the current price, odd for the old one, and 16 for
         // the gap.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, com.jinguanjia.R.styleable.PriceView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PriceView);
 
         PriceParams p = params[0];
-        p.visible = ta.getBoolean(0, p.visible);
-        p.price = ta.getFloat(2, 0);
-        p.prefix = ta.getString(4);
-        p.textSize = ta.getDimensionPixelSize(6, 0);
-        p.textColor = ta.getColor(8, 0);
-        p.backgroundRes = ta.getResourceId(10, 0);
-        p.decimals = ta.getInt(12, 2);
-        p.fixedDecimals = ta.getBoolean(14, false);
+        p.visible = ta.getBoolean(R.styleable.PriceView_pv00_nowVisible, p.visible);
+        p.price = ta.getFloat(R.styleable.PriceView_pv02_nowPrice, 0);
+        p.prefix = ta.getString(R.styleable.PriceView_pv04_nowPrefix);
+        p.textSize = ta.getDimensionPixelSize(R.styleable.PriceView_pv06_nowTextSize, 0);
+        p.textColor = ta.getColor(R.styleable.PriceView_pv08_nowTextColor, 0);
+        p.backgroundRes = ta.getResourceId(R.styleable.PriceView_pv10_nowBackground, 0);
+        p.decimals = ta.getInt(R.styleable.PriceView_pv12_nowDecimals, 2);
+        p.fixedDecimals = ta.getBoolean(R.styleable.PriceView_pv14_nowFixedDecimals, false);
 
         p = params[1];
-        p.visible = ta.getBoolean(1, p.visible);
-        p.price = ta.getFloat(3, 0);
-        p.prefix = ta.getString(5);
-        p.textSize = ta.getDimensionPixelSize(7, 0);
-        p.textColor = ta.getColor(9, 0);
-        p.backgroundRes = ta.getResourceId(11, 0);
-        p.decimals = ta.getInt(13, 2);
-        p.fixedDecimals = ta.getBoolean(15, false);
-        int gap = ta.getDimensionPixelSize(16, 0);
+        p.visible = ta.getBoolean(R.styleable.PriceView_pv01_oldVisible, p.visible);
+        p.price = ta.getFloat(R.styleable.PriceView_pv03_oldPrice, 0);
+        p.prefix = ta.getString(R.styleable.PriceView_pv05_oldPrefix);
+        p.textSize = ta.getDimensionPixelSize(R.styleable.PriceView_pv07_oldTextSize, 0);
+        p.textColor = ta.getColor(R.styleable.PriceView_pv09_oldTextColor, 0);
+        p.backgroundRes = ta.getResourceId(R.styleable.PriceView_pv11_oldBackground, 0);
+        p.decimals = ta.getInt(R.styleable.PriceView_pv13_oldDecimals, 2);
+        p.fixedDecimals = ta.getBoolean(R.styleable.PriceView_pv15_oldFixedDecimals, false);
+        int gap = ta.getDimensionPixelSize(R.styleable.PriceView_pv16_gap, 0);
         // The LinearLayout constructor has already read orientation from these attributes. The gap
         // goes on the old price only.
         if (getOrientation() == VERTICAL) {
