@@ -58,30 +58,30 @@ public class PriceView extends LinearLayout {
     }
 
     void readAttributes(AttributeSet attrs) {
-        // Styleable indexes alternate: even for the current price, odd for the old one, and 16 for
-        // the gap.
+        // The now* attributes are for the current price, the old* ones for the old price, and gap
+        // for the space between them.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PriceView);
 
         PriceParams p = params[0];
-        p.visible = ta.getBoolean(R.styleable.PriceView_pv00_nowVisible, p.visible);
-        p.price = ta.getFloat(R.styleable.PriceView_pv02_nowPrice, 0);
-        p.prefix = ta.getString(R.styleable.PriceView_pv04_nowPrefix);
-        p.textSize = ta.getDimensionPixelSize(R.styleable.PriceView_pv06_nowTextSize, 0);
-        p.textColor = ta.getColor(R.styleable.PriceView_pv08_nowTextColor, 0);
-        p.backgroundRes = ta.getResourceId(R.styleable.PriceView_pv10_nowBackground, 0);
-        p.decimals = ta.getInt(R.styleable.PriceView_pv12_nowDecimals, 2);
-        p.fixedDecimals = ta.getBoolean(R.styleable.PriceView_pv14_nowFixedDecimals, false);
+        p.visible = ta.getBoolean(R.styleable.PriceView_nowVisible, p.visible);
+        p.price = ta.getFloat(R.styleable.PriceView_nowPrice, 0);
+        p.prefix = ta.getString(R.styleable.PriceView_nowPrefix);
+        p.textSize = ta.getDimensionPixelSize(R.styleable.PriceView_nowTextSize, 0);
+        p.textColor = ta.getColor(R.styleable.PriceView_nowTextColor, 0);
+        p.backgroundRes = ta.getResourceId(R.styleable.PriceView_nowBackground, 0);
+        p.decimals = ta.getInt(R.styleable.PriceView_nowDecimals, 2);
+        p.fixedDecimals = ta.getBoolean(R.styleable.PriceView_nowFixedDecimals, false);
 
         p = params[1];
-        p.visible = ta.getBoolean(R.styleable.PriceView_pv01_oldVisible, p.visible);
-        p.price = ta.getFloat(R.styleable.PriceView_pv03_oldPrice, 0);
-        p.prefix = ta.getString(R.styleable.PriceView_pv05_oldPrefix);
-        p.textSize = ta.getDimensionPixelSize(R.styleable.PriceView_pv07_oldTextSize, 0);
-        p.textColor = ta.getColor(R.styleable.PriceView_pv09_oldTextColor, 0);
-        p.backgroundRes = ta.getResourceId(R.styleable.PriceView_pv11_oldBackground, 0);
-        p.decimals = ta.getInt(R.styleable.PriceView_pv13_oldDecimals, 2);
-        p.fixedDecimals = ta.getBoolean(R.styleable.PriceView_pv15_oldFixedDecimals, false);
-        int gap = ta.getDimensionPixelSize(R.styleable.PriceView_pv16_gap, 0);
+        p.visible = ta.getBoolean(R.styleable.PriceView_oldVisible, p.visible);
+        p.price = ta.getFloat(R.styleable.PriceView_oldPrice, 0);
+        p.prefix = ta.getString(R.styleable.PriceView_oldPrefix);
+        p.textSize = ta.getDimensionPixelSize(R.styleable.PriceView_oldTextSize, 0);
+        p.textColor = ta.getColor(R.styleable.PriceView_oldTextColor, 0);
+        p.backgroundRes = ta.getResourceId(R.styleable.PriceView_oldBackground, 0);
+        p.decimals = ta.getInt(R.styleable.PriceView_oldDecimals, 2);
+        p.fixedDecimals = ta.getBoolean(R.styleable.PriceView_oldFixedDecimals, false);
+        int gap = ta.getDimensionPixelSize(R.styleable.PriceView_gap, 0);
         // The LinearLayout constructor has already read orientation from these attributes. The gap
         // goes on the old price only.
         if (getOrientation() == VERTICAL) {
