@@ -207,15 +207,15 @@ public class NineLockView extends AppCompatTextView {
         float w = getTextSize();
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
         int specHeight = MeasureSpec.getSize(heightMeasureSpec);
-        int measureWidth = MeasureSpec.getMode(widthMeasureSpec);
-        int measureHeight = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Under wrap_content each axis fits n dots of diameter textSize with equal gaps. Example:
         // textSize 40 and 3 columns give 40 * 5 = 200 px plus padding.
         setMeasuredDimension(
-            measureWidth == MeasureSpec.AT_MOST || measureWidth == MeasureSpec.UNSPECIFIED
+            widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED
                 ? (int) (w * (columnCount * 2 - 1)) + (getPaddingLeft() + getPaddingRight())
                 : specWidth,
-            measureHeight == MeasureSpec.AT_MOST || measureHeight == MeasureSpec.UNSPECIFIED
+            heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED
                 ? (int) (w * (rowCount * 2 - 1)) + (getPaddingTop() + getPaddingBottom())
                 : specHeight
         );
@@ -229,12 +229,12 @@ public class NineLockView extends AppCompatTextView {
         rect.top += getPaddingTop();
         rect.right += -getPaddingRight();
         rect.bottom += -getPaddingBottom();
-        float w2 = rect.width() / (columnCount - 1);
-        float h2 = rect.height() / (rowCount - 1);
+        float columnSpacing = rect.width() / (columnCount - 1);
+        float rowSpacing = rect.height() / (rowCount - 1);
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < columnCount; col++) {
                 Dot dot = dots.get(row * columnCount + col);
-                dot.setPosition(rect.left + w2 * col, rect.top + h2 * row);
+                dot.setPosition(rect.left + columnSpacing * col, rect.top + rowSpacing * row);
                 // Each dot starts as a zero-size rect at its centre and grows to a textSize
                 // square, which is also its touch target.
                 dot.inset(-r, -r);
@@ -263,14 +263,14 @@ public class NineLockView extends AppCompatTextView {
                 continue;
             }
             if (!(d instanceof BitmapDrawable) && !(d instanceof ColorDrawable)) {
-                Dot rectF = dots.get(0);
+                Dot firstDot = dots.get(0);
                 int dw = d.getIntrinsicWidth();
                 int dh = d.getIntrinsicHeight();
                 if (dw <= 0) {
-                    dw = (int) rectF.width();
+                    dw = (int) firstDot.width();
                 }
                 if (dh <= 0) {
-                    dh = (int) rectF.height();
+                    dh = (int) firstDot.height();
                 }
                 Bitmap bitmap = Bitmap.createBitmap(dw, dh, Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(bitmap);
