@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,7 +39,7 @@ public class HtmlImageGetter implements Html.ImageGetter{
         if(bmp!=null) {
             // Every bitmap is treated as 320 dpi, so its drawable size depends on screen density
             // relative to that.
-            bmp.setDensity(320);
+            bmp.setDensity(DisplayMetrics.DENSITY_XHIGH);
             draw = new BitmapDrawable(context == null ? null : context.getResources(), bmp);
             // Html needs bounds set on the drawable or the image takes no space.
             draw.setBounds(0,0,draw.getIntrinsicWidth(),draw.getIntrinsicHeight());

@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
@@ -92,9 +93,9 @@ public class PriceGoodAdapter<Item extends BaseAdItem> extends GoodListAdapter<I
                 .setView(image).show();
         // getButton and getWindow are used after show(), when the buttons exist. The buttons are
         // set white to read on the transparent background.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(0xffffffff);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(0xffffffff);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.WHITE);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.WHITE);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

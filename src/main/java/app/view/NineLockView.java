@@ -66,7 +66,7 @@ public class NineLockView extends AppCompatTextView {
             setHint("0123456789abcdefghijklmnopqrstuvwxyz");
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(true);
         }
     }
