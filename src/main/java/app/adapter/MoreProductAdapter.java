@@ -22,13 +22,13 @@ public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.
     private OnItemClickListener listener;
 
     @Override
-    public MoreProductViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        return createHolder(p1, p2);
+    public MoreProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(MoreProductViewHolder p1, int p2) {
-        bindHolder(p1, p2);
+    public void onBindViewHolder(MoreProductViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     public MoreProductAdapter(LayoutInflater inflater, List<GoodsListResponse2> items) {
@@ -55,28 +55,28 @@ public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.
         }
     }
 
-    public MoreProductViewHolder createHolder(ViewGroup viewGourp, int resId) {
+    public MoreProductViewHolder createHolder(ViewGroup parent, int viewType) {
         // With a null parent the layout root's own params are dropped, and RecyclerView gives the
         // row default params.
-        View itemView = LayoutInflater.from(viewGourp.getContext()).inflate(R.layout.item_more_product_recyclerview, null,false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_product_recyclerview, null,false);
         MoreProductViewHolder holder = new MoreProductViewHolder(itemView);
         return holder;
     }
 
-    public void bindHolder(MoreProductViewHolder holders, final int pos) {
+    public void bindHolder(MoreProductViewHolder holder, final int pos) {
         // Row pos shows the goods getGoods finds for it across the responses.
-        GoodsListResponse2.GoodsItem items01=getGoods(pos);
-        holders.nameView.setText(items01.goodsName);
+        GoodsListResponse2.GoodsItem goods=getGoods(pos);
+        holder.nameView.setText(goods.goodsName);
         // goodsCoupon and coupon are concatenated as-is, with no formatting.
-        holders.priceView.setText("￥"+items01.goodsCoupon);
-        holders.pointsView.setText("抵积分："+items01.coupon+"元");
-        com.bumptech.glide.Glide.with(App.getTopActivity()).load(items01.originalImg).placeholder(R.mipmap.dft_item).into(holders.iconView);
-        com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holders.bonusView);
+        holder.priceView.setText("￥"+goods.goodsCoupon);
+        holder.pointsView.setText("抵积分："+goods.coupon+"元");
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(goods.originalImg).placeholder(R.mipmap.dft_item).into(holder.iconView);
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holder.bonusView);
         final int posit=pos;
         // The listener is attached only while binding. One set later reaches only rows bound
         // afterwards.
         if(listener!=null){
-            holders.itemLayout.setOnClickListener(new View.OnClickListener() {
+            holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onItemClick(posit);

@@ -24,13 +24,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     private OnOrderActionListener listener;
 
     @Override
-    public OrderViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        return createHolder(p1, p2);
+    public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(OrderViewHolder p1, int p2) {
-        bindHolder(p1, p2);
+    public void onBindViewHolder(OrderViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     public OrderAdapter(List<OrderListResponse> orders) {
@@ -64,8 +64,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         }
     }
 
-    public OrderViewHolder createHolder(ViewGroup viewGourp, int resId) {
-        View itemView = LayoutInflater.from(viewGourp.getContext()).inflate(R.layout.item_order_list,viewGourp,false);
+    public OrderViewHolder createHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list,parent,false);
         OrderViewHolder holder = new OrderViewHolder(itemView);
         return holder;
     }

@@ -26,13 +26,13 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
     private OnItemClickListener listener;
 
     @Override
-    public ShopViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        return createHolder(p1, p2);
+    public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(ShopViewHolder p1, int p2) {
-        bindHolder(p1, p2);
+    public void onBindViewHolder(ShopViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     /**
@@ -66,24 +66,24 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
      * attachToRoot is false so RecyclerView attaches the row itself and the parent's layout params
      * apply.
      */
-    public ShopViewHolder createHolder(ViewGroup viewGourp, int resId) {
-        View itemView = LayoutInflater.from(viewGourp.getContext()).inflate(R.layout.item_shop_recyclerview, viewGourp, false);
+    public ShopViewHolder createHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_recyclerview, parent, false);
         ShopViewHolder holder = new ShopViewHolder(itemView);
         return holder;
     }
 
-    public void bindHolder(ShopViewHolder holders, final int pos) {
+    public void bindHolder(ShopViewHolder holder, final int pos) {
         // Rows run through the goods of each result in turn, e.g. with results of 2 and 1 goods
         // row 2 is the first goods of the second result.
         int index = pos, result = 0;
         while (index >= items.get(result).goods.size()) index -= items.get(result++).goods.size();
-        SearchResult.SearchGoods items01 = items.get(result).goods.get(index);
-        holders.nameView.setText(items01.goodsName);
-        com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holders.bonusView);
+        SearchResult.SearchGoods goods = items.get(result).goods.get(index);
+        holder.nameView.setText(goods.goodsName);
+        com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holder.bonusView);
         final int posit = pos;
         // A listener set after binding reaches only rows bound later.
         if (listener != null) {
-            holders.itemLayout.setOnClickListener(new View.OnClickListener() {
+            holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onItemClick(posit);
