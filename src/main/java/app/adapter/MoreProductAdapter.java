@@ -59,8 +59,7 @@ public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.
         // With a null parent the layout root's own params are dropped, and RecyclerView gives the
         // row default params.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_product_recyclerview, null,false);
-        MoreProductViewHolder holder = new MoreProductViewHolder(itemView);
-        return holder;
+        return new MoreProductViewHolder(itemView);
     }
 
     public void bindHolder(MoreProductViewHolder holder, final int pos) {
@@ -72,14 +71,13 @@ public class MoreProductAdapter extends RecyclerView.Adapter<MoreProductAdapter.
         holder.pointsView.setText("抵积分："+goods.coupon+"元");
         com.bumptech.glide.Glide.with(App.getTopActivity()).load(goods.originalImg).placeholder(R.mipmap.dft_item).into(holder.iconView);
         com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holder.bonusView);
-        final int posit=pos;
         // The listener is attached only while binding. One set later reaches only rows bound
         // afterwards.
         if(listener!=null){
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(posit);
+                    listener.onItemClick(pos);
                 }
             });
         }

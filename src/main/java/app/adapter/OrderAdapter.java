@@ -66,8 +66,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     public OrderViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list,parent,false);
-        OrderViewHolder holder = new OrderViewHolder(itemView);
-        return holder;
+        return new OrderViewHolder(itemView);
     }
 
     public void bindHolder(OrderViewHolder holder, final int pos) {
@@ -78,8 +77,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         holder.nameView.setText(order.goodsList.get(0).goodsName);
         holder.priceView.setText("￥" + order.goodsList.get(0).goodsPrice);
         // addTime is in seconds. formatTime multiplies by 1000, e.g. 90 becomes 90000 ms.
-        int times = order.addTime;
-        holder.timeView.setText("时间：" + formatTime(times, null));
+        holder.timeView.setText("时间：" + formatTime(order.addTime, null));
         holder.countView.setText("数量：共" + order.countGoodsNum + "件商品，需实付￥" + order.goodsPrice);
         com.bumptech.glide.Glide.with(App.getTopActivity()).load(order.goodsList.get(0).originalImg).placeholder(R.mipmap.dft_item).into(holder.iconView);
         // orderStatusDesc must be non-null. Only the pending-payment status shows the cancel and pay

@@ -70,7 +70,6 @@ public class PriceGoodAdapter<Item extends BaseAdItem> extends GoodListAdapter<I
             openLink(context,item.getTitle(),item.getLink());
             return;
         }
-        final String imgUrl=alertImg;
         final View image=new AppCompatImageView(context){
             {
                 DisplayMetrics dm=getContext().getResources().getDisplayMetrics();
@@ -79,7 +78,7 @@ public class PriceGoodAdapter<Item extends BaseAdItem> extends GoodListAdapter<I
                 params.width=(int)(dm.widthPixels*0.8f);
                 params.height=(int)(dm.heightPixels*0.8f);
                 this.setLayoutParams(params);
-                com.bumptech.glide.Glide.with(context).load(imgUrl).placeholder(R.mipmap.dft_loading).into(this);
+                com.bumptech.glide.Glide.with(context).load(alertImg).placeholder(R.mipmap.dft_loading).into(this);
             }
         };
         final AlertDialog dialog=new AlertDialog.Builder(context)

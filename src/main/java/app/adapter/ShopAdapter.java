@@ -68,8 +68,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
      */
     public ShopViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_recyclerview, parent, false);
-        ShopViewHolder holder = new ShopViewHolder(itemView);
-        return holder;
+        return new ShopViewHolder(itemView);
     }
 
     public void bindHolder(ShopViewHolder holder, final int pos) {
@@ -80,13 +79,12 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
         SearchResult.SearchGoods goods = items.get(result).goods.get(index);
         holder.nameView.setText(goods.goodsName);
         com.bumptech.glide.Glide.with(App.getTopActivity()).load(Integer.valueOf(R.mipmap.bonus1)).into(holder.bonusView);
-        final int posit = pos;
         // A listener set after binding reaches only rows bound later.
         if (listener != null) {
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(posit);
+                    listener.onItemClick(pos);
                 }
             });
         }

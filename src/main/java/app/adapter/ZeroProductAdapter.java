@@ -37,8 +37,7 @@ public class ZeroProductAdapter extends RecyclerView.Adapter {
         // Inflated with a null root, so layout_ attributes on the item layout's root view are not
         // applied.
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zero_product_recyclerview, null, false);
-        ZeroProductHolder holder = new ZeroProductHolder(view);
-        return holder;
+        return new ZeroProductHolder(view);
     }
 
     public void bindHolder(ZeroProductHolder holder, final int position) {

@@ -32,8 +32,7 @@ public class OkViewPager extends ViewPager {
                 // Each child gets its own copy, so one page consuming insets leaves the others
                 // unaffected. The insets are returned as received.
                 for (int i = 0; i < getChildCount(); i++) {
-                    WindowInsets insets2 = new WindowInsets(insets);
-                    getChildAt(i).dispatchApplyWindowInsets(insets2);
+                    getChildAt(i).dispatchApplyWindowInsets(new WindowInsets(insets));
                 }
                 return insets;
             }
