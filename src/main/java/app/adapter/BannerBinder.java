@@ -12,8 +12,8 @@ public class BannerBinder implements KmBanner.ImageConverter,com.youth.banner.li
     KmBanner banner;
     public BannerBinder(KmBanner banner){
         this.banner=banner;
-        banner.setImageConverter((KmBanner.ImageConverter)this);
-        banner.setOnBannerListener((com.youth.banner.listener.OnBannerListener)this);
+        banner.setImageConverter(this);
+        banner.setOnBannerListener(this);
     }
     public List getImages(){return banner.getImages();}
 
