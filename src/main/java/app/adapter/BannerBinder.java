@@ -20,12 +20,12 @@ public class BannerBinder implements KmBanner.ImageConverter,com.youth.banner.li
     @Override
     public Object convert(Object item) {
         if(item instanceof BaseAdItem){
-            BaseAdItem item1=(BaseAdItem) item;
-            String image=item1.getImage();
+            BaseAdItem adItem=(BaseAdItem) item;
+            String image=adItem.getImage();
             if(image!=null)
                 item=image;
             else
-                item=item1.order;
+                item=adItem.order;
         }
         return item;
     }

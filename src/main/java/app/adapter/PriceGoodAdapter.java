@@ -37,9 +37,9 @@ public class PriceGoodAdapter<Item extends BaseAdItem> extends GoodListAdapter<I
     protected void convertItem(ItemViewHolder holder, Item item) {
         super.convertItem(holder, item);
         if(item instanceof ProductItem) {
-            ProductItem item1=(ProductItem) item;
-            bindPriceView(holder, R.id.item_good_price, item1.price, item1.marketPrice);
-            holder.setTextSafely(R.id.item_good_desc, item1.subtitle);
+            ProductItem product=(ProductItem) item;
+            bindPriceView(holder, R.id.item_good_price, product.price, product.marketPrice);
+            holder.setTextSafely(R.id.item_good_desc, product.subtitle);
         }
     }
     @Override
