@@ -27,7 +27,7 @@ public class MallGoodListAdapter<Item extends GoodsBase> extends ClickableRecycl
     }
     @Override
     public void onClick(View view, int position) {
-        openMallGood(view.getContext(),(GoodsBase)getItem(position));
+        openMallGood(view.getContext(),getItem(position));
     }
     /**
      * gid wins over id, and each opens a different screen. With neither, the name is toasted, else

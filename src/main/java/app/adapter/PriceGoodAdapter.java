@@ -44,14 +44,14 @@ public class PriceGoodAdapter<Item extends BaseAdItem> extends GoodListAdapter<I
     }
     @Override
     public void onClick(View view, int position) {
-        showGoodDialog(view.getContext(),(BaseAdItem)getItem(position));
+        showGoodDialog(view.getContext(),getItem(position));
     }
     /**
      * A missing price view is ignored. Both prices are written before updateViews, so the redraw
      * sees them together.
      */
     public static void bindPriceView(ItemViewHolder holder, int priceViewId, float price, float oldPrice) {
-        PriceView priceView=(PriceView)holder.getView(priceViewId);
+        PriceView priceView=holder.getView(priceViewId);
         if(priceView!=null) {
             priceView.getNowParams().price=price;
             priceView.getOldParams().price=oldPrice;
