@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Mall home fragment. Its list has four fixed sections, H1 to H4, and each one redraws from
- * homeData after every loadHome result.
+ * Mall home fragment. Its list has four fixed sections, BannerSection to NewGoodsSection, and
+ * each one redraws from homeData after every loadHome result.
  */
 public class MallF1Home extends BaseMallFragment {
     @BindView(R.id.mall_home_refresh)
@@ -75,10 +75,10 @@ public class MallF1Home extends BaseMallFragment {
             // The items are the section classes themselves. Layout id 0 is passed because every
             // holder inflates its own layout.
             super(0, Arrays.asList(new Class[]{
-                    H1.class,
-                    H2.class,
-                    H3.class,
-                    H4.class
+                    BannerSection.class,
+                    ChannelSection.class,
+                    HotGoodsSection.class,
+                    NewGoodsSection.class
             }));
         }
 
@@ -105,10 +105,10 @@ public class MallF1Home extends BaseMallFragment {
             return holder;
         }
 
-        protected void updateSection(ItemViewHolder holder, Class<? extends H> item) {
-            // Only H holders refresh. The Space fallback is skipped.
-            if (holder instanceof H) {
-                ((H) holder).update();
+        protected void updateSection(ItemViewHolder holder, Class<? extends SectionBase> item) {
+            // Only SectionBase holders refresh. The Space fallback is skipped.
+            if (holder instanceof SectionBase) {
+                ((SectionBase) holder).update();
             }
         }
     }
@@ -118,11 +118,11 @@ public class MallF1Home extends BaseMallFragment {
      * subclass set no adapter.
      */
     @Keep
-    class H<T> extends ItemViewHolder {
+    class SectionBase<T> extends ItemViewHolder {
         SimpleRecyclerAdapter<T> mAdapter;
         List<T> dftData;
 
-        public H(int layoutId) {
+        public SectionBase(int layoutId) {
             super(BaseFragment.inflateView(vList, layoutId));
         }
 
@@ -149,11 +149,11 @@ public class MallF1Home extends BaseMallFragment {
     }
 
     @Keep
-    class H1 extends H {
+    class BannerSection extends SectionBase {
         KmBanner vBanner;
         ViewGroup vIndicators;
 
-        public H1() {
+        public BannerSection() {
             super(R.layout.mall_item_f1_h1);
             vIndicators = getView(R.id.mall_f1_h1_indicators);
             vBanner = getView(R.id.mall_f1_h1_banner);
@@ -216,9 +216,9 @@ public class MallF1Home extends BaseMallFragment {
     }
 
     @Keep
-    class H2 extends H {
+    class ChannelSection extends SectionBase {
 
-        public H2() {
+        public ChannelSection() {
             super(R.layout.mall_item_f1_h2);
             KmRecyclerView vList = getView(R.id.mall_f1_h2_list);
             vList.setAdapter(mAdapter = new MallGoodListAdapter(R.layout.mall_item_good));
@@ -231,9 +231,9 @@ public class MallF1Home extends BaseMallFragment {
     }
 
     @Keep
-    class H3 extends H {
+    class HotGoodsSection extends SectionBase {
 
-        public H3() {
+        public HotGoodsSection() {
             super(R.layout.mall_item_f1_h3);
             KmRecyclerView vList = getView(R.id.mall_f1_h3_list);
             vList.setAdapter(mAdapter = new MallGoodListAdapter<PriceGoods>(R.layout.mall_item_good_x) {
@@ -256,9 +256,9 @@ public class MallF1Home extends BaseMallFragment {
     }
 
     @Keep
-    class H4 extends H {
+    class NewGoodsSection extends SectionBase {
 
-        public H4() {
+        public NewGoodsSection() {
             super(R.layout.mall_item_f1_h4);
             KmRecyclerView vList = getView(R.id.mall_f1_h4_list);
             vList.setAdapter(mAdapter = new MallGoodListAdapter(R.layout.mall_item_good_xx));
